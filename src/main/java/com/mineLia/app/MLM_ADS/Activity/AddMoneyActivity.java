@@ -127,7 +127,7 @@ public class AddMoneyActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             Uri.Builder builder = Uri.parse("http://app-host.example/api/user/http://app-host.example/api/user/").buildUpon();
-            builder.appendQueryParameter("trackid", QuickStartPreferences.getString(AddMoneyActivity.this, "userid"));
+            builder.appendQueryParameter("trackid", String.valueOf(QuickStartPreferences.get_Int(AddMoneyActivity.this, "userid")));
             builder.appendQueryParameter("uid", QuickStartPreferences.getString(AddMoneyActivity.this, "uid"));
             builder.appendQueryParameter("amount", _edtMoney.getText().toString());
             builder.appendQueryParameter("name", QuickStartPreferences.getString(AddMoneyActivity.this, "username"));

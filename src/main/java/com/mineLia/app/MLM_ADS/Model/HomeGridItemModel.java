@@ -1,0 +1,4 @@
+package com.mineLia.app.MLM_ADS.Model;
+
+public class HomeGridItemModel {
+}

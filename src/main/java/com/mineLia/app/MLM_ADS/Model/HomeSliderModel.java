@@ -1,0 +1,13 @@
+package com.mineLia.app.MLM_ADS.Model;
+
+public class HomeSliderModel {
+    String image;
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+}
