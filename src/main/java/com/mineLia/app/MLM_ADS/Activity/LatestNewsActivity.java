@@ -43,12 +43,14 @@ public class LatestNewsActivity extends MainActivity{
         _recyclerView.setLayoutManager(new LinearLayoutManager(this));
         _recyclerView.setAdapter(mlmClassifiedAdapter);
         _recyclerView.setItemAnimator(new DefaultItemAnimator());
+        latestNewsNetCall();
 
         sw_refresh = findViewById(R.id.sw_refresh_latestNews);
         sw_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh=1;
+                latestNewsNetCall();
             }
         });
 
@@ -83,10 +85,10 @@ public class LatestNewsActivity extends MainActivity{
                                     MLMClassifiedDataModel dataModel = new MLMClassifiedDataModel();
                                     JSONObject data = jsonArray.getJSONObject(i);
 
-                                    dataModel.setClassify_id(data.getInt("classify_id"));
+                                    dataModel.setClassify_id(data.getInt("post_id"));
                                     dataModel.setName(data.getString("name"));
                                     dataModel.setTitle(data.getString("title"));
-                                    dataModel.setDate(data.getString("date"));
+                                    dataModel.setDate(data.getString("StartDate"));
                                     dataModel.setUpload_file(data.getString("upload_file"));
                                     dataModel.setDescription(data.getString("description"));
 
