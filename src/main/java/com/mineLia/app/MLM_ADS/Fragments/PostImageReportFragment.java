@@ -187,7 +187,7 @@ public class PostImageReportFragment extends Fragment {
                         CheckStatusModel checkStatusModel = response.body();
                         if (checkStatusModel.isStatus()) {
                             Constant.toast(getActivity(), checkStatusModel.getMessage());
-                            mActionMode = null;
+                            mActionMode.finish();
                             isMultiSelect = false;
                             multiplePostSelectArrayList = new ArrayList<PostClassifiedDataModel>();
                             new PostClassifiedAdsActivity().getClassifiedPostNetCall(getActivity());

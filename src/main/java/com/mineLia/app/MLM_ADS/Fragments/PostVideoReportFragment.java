@@ -239,9 +239,9 @@ public class PostVideoReportFragment extends Fragment {
 
                         if (model.isStatus()) {
                             Constant.toast(getActivity(), model.getMessage());
-                            // The fields reset here but the ActionMode stays open; the list is
-                            // then reloaded through a new PostClassifiedAdsActivity.
-                            mActionMode = null;
+                            // The ActionMode ends and the fields reset; the list is then
+                            // reloaded through a new PostClassifiedAdsActivity.
+                            mActionMode.finish();
                             isMultiSelect = false;
                             multiplePostSelectArrayList = new ArrayList<PostClassifiedDataModel>();
                             new PostClassifiedAdsActivity().getClassifiedPostNetCall(getActivity());
