@@ -58,9 +58,9 @@ public class HomeTest extends AppTestBase {
     public void homeShowsBtcRates() {
         HomeActivity home = start(HomeActivity.class);
         TextView usd = home.findViewById(R.id.tv_crypto_currency_btcValue);
-        waitFor("rates", () -> usd.getText().length() > 0);
-        assertTrue(usd.getText().toString().matches("[0-9.]+"));
-        assertTrue(((TextView) home.findViewById(R.id.tv_crypto_currency_cnyValue)).getText().length() > 0);
+        TextView cny = home.findViewById(R.id.tv_crypto_currency_cnyValue);
+        waitFor("rates", () -> usd.getText().toString().matches("[0-9.]+"));
+        assertEquals("43250.5 311420.1", usd.getText() + " " + cny.getText());
     }
 
     /** With the stand-in down, Home shows its error toast. */

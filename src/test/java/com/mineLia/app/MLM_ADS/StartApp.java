@@ -32,7 +32,7 @@ public class StartApp extends AppTestBase {
                 .asSubclass(Activity.class), launch).setup().visible().get();
         TextView line = activity.findViewById(R.id.tv_homeActivity_updateLine);
         TextView usd = activity.findViewById(R.id.tv_crypto_currency_btcValue);
-        waitFor("Home filled", () -> line.getText().length() > 0 && usd.getText().length() > 0);
+        waitFor("Home filled", () -> line.getText().length() > 0 && usd.getText().toString().matches("[0-9.]+"));
 
         View screen = activity.getWindow().getDecorView();
         System.out.println("---- " + activity.getClass().getSimpleName() + " ----\n" + texts(screen));
