@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Paged list of Hindi news rows where a null entry in the list is shown as a loading row; a tap
+ * Paged list of news rows (Hindi, and English through EnglishNewsAdapter) where a null entry in the list is shown as a loading row; a tap
  * opens NewsDetailsActivity.
  */
 public class HindiNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -17,7 +17,7 @@ import com.mineLia.app.MLM_ADS.R;
 import java.util.ArrayList;
 
 /**
- * Binds Hindi news items to the home tile layout and opens NewsDetailsActivity on tap.
+ * Binds Hindi (and, through EnglishNewsHomeAdapter, English) news items to the home tile layout and opens NewsDetailsActivity on tap.
  */
 public class HindiNewsHomeAdapter extends RecyclerView.Adapter<HindiNewsHomeAdapter.ViewHolder> {
 
