@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -56,6 +57,7 @@ public final class BackendStandIn {
     static final String DIR = System.getProperty("backend.dir", "stubs/backend");
     private static final char[] PASS = "standin".toCharArray();
     private static final List<String> SMS = Collections.synchronizedList(new ArrayList<String>());
+    private static final List<String> CALLS = Collections.synchronizedList(new ArrayList<String>());
 
     private static HttpServer http;
     private static HttpsServer https;
@@ -98,6 +100,7 @@ public final class BackendStandIn {
             }
             Map<String, Object> reg = new HashMap<>();
             reg.put("sms", SMS);
+            reg.put("calls", CALLS);
             reg.put("reseed", (Runnable) BackendStandIn::reseed);
             reg.put("stop", (Runnable) BackendStandIn::close);
             System.getProperties().put(KEY, reg);
@@ -120,6 +123,7 @@ public final class BackendStandIn {
             throw new UncheckedIOException(e);
         }
         SMS.clear();
+        CALLS.clear();
     }
 
     private static void close() {
@@ -137,6 +141,14 @@ public final class BackendStandIn {
         Map<String, Object> r = running();
         List<String> box = r == null ? SMS : (List<String>) r.get("sms");
         synchronized (box) { return new ArrayList<>(box); }
+    }
+
+    /** Every request served so far, oldest first, as "<http|https> <path>". */
+    @SuppressWarnings("unchecked")
+    public static List<String> calls() {
+        Map<String, Object> r = running();
+        List<String> calls = r == null ? CALLS : (List<String>) r.get("calls");
+        synchronized (calls) { return new ArrayList<>(calls); }
     }
 
     /** The text of the last SMS sent to this mobile, or null. */
@@ -175,6 +187,7 @@ public final class BackendStandIn {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            CALLS.add((ex instanceof HttpsExchange ? "https " : "http ") + path);
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             String host = ex.getRequestHeaders().getFirst("Host");

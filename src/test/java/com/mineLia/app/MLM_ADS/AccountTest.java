@@ -72,6 +72,7 @@ public class AccountTest extends AppTestBase {
         waitFor("OTP screen", () -> shadowOf(reg).peekNextStartedActivity() != null);
         SignUpOTPVerificationActivity otp = next(reg, SignUpOTPVerificationActivity.class);
         assertEquals("9000000001|neha@mail.example", otp.getIntent().getStringExtra("mobile") + "|" + otp.getIntent().getStringExtra("email"));
+        assertTrue(BackendStandIn.calls().contains("https /api/user/SignIn"));
         String sms = BackendStandIn.lastSms("9000000001");
         assertTrue(sms.matches("Your OTP is \\d{4}"));
         String user = post("GetVerification?mobile=9000000001&email=neha@mail.example&otp=" + sms.substring(12), "");
@@ -106,6 +107,7 @@ public class AccountTest extends AppTestBase {
         otp.findViewById(R.id.btn_otpRegistrationActivity_send).performClick();
         waitFor("Home", otp::isFinishing);
         next(otp, HomeActivity.class);
+        assertTrue(BackendStandIn.calls().contains("https /api/user/GetVerification"));
         assertEquals("9000000002", QuickStartPreferences.getString(app, "mobile"));
         assertEquals("Om Das", QuickStartPreferences.getString(app, "username"));
         assertTrue(QuickStartPreferences.get_Int(app, "userid") > 2);
@@ -154,6 +156,22 @@ public class AccountTest extends AppTestBase {
         waitFor("closed", forgot::isFinishing);
         assertEquals("Your password has been sent to your registered mobile number", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.lastSms(MOBILE).contains(PASSWORD));
+        assertTrue(BackendStandIn.calls().contains("https /api/user/forgotPassword"));
+    }
+
+    /** J7 with the stand-in down: the Network helper reports the failed connection, not a server error. */
+    @Test
+    public void forgotPasswordShowsNetworkError() {
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class);
+        fill(forgot, R.id.edt_forgotPassword_mobile, MOBILE);
+        BackendStandIn.stop();
+        try {
+            forgot.findViewById(R.id.btn_forgotPassword_submit).performClick();
+            waitFor("error toast", () -> "Network Connection Error".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendStandIn.start();
+        }
+        assertFalse(forgot.isFinishing());
     }
 
     /** J8: drawer → Change Password changes it at the stand-in, clears the fields and shows the message. */
@@ -168,6 +186,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("", text(change, R.id.edt_changePassActivity_oldPassword) + text(change, R.id.edt_changePassActivity_newPassword)
                 + text(change, R.id.edt_changePassActivity_comfirmPassword));
         assertTrue(post("Login?Mobile=9123456780&pass=asha2025", "").contains("\"Status\":true"));
+        assertTrue(BackendStandIn.calls().contains("https /api/user/changePassword"));
     }
 
     /** J8 errors: a mismatched confirmation shows its error; a wrong old password shows the server's message. */

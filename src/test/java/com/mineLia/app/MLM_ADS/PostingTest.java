@@ -45,7 +45,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
+import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +115,7 @@ public class PostingTest extends AppTestBase {
         waitFor("post toast", () -> "Your post has been published".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(form, R.id.edt_postVideo_youtubeLink));
         row(list(openPostScreen(), 3), "Team meeting highlights");
+        assertTrue(BackendStandIn.calls().contains("https /api/user/AddClassifiedPost"));
     }
 
     /** Empty title, empty description, a missing image or video link each show their error; nothing is sent. */
@@ -173,6 +177,7 @@ public class PostingTest extends AppTestBase {
         waitFor("deleted", () -> "1 post deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("image list reloaded", () -> !texts(images).contains("Used bike for sale"));
         assertNull(selection(screen)); // the selection ends with the delete
+        assertTrue(BackendStandIn.calls().containsAll(Arrays.asList("https /api/user/getUserAds", "https /api/user/deleteClassifiedPost")));
 
         viewPager(screen).setCurrentItem(3);
         press(videos, row(videos, "Our business plan in 5 minutes"), true);

@@ -183,7 +183,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             RequestInterface ri = new Retrofit.Builder()
-                    .baseUrl("http://app-host.example/api/user/")
+                    .baseUrl("https://app-host.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(RequestInterface.class);
@@ -236,5 +236,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
     }
 }

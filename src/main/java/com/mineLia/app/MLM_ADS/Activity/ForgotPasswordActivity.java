@@ -108,7 +108,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            Uri.Builder buildUpon = Uri.parse("http://classifieds-portal.example/api/user/forgotPassword").buildUpon();
+            Uri.Builder buildUpon = Uri.parse("https://classifieds-portal.example/api/user/forgotPassword").buildUpon();
             buildUpon.appendQueryParameter("Mobile", _edtMobileNo.getText().toString());
 
             Network.networkCommunicate(ForgotPasswordActivity.this, "", buildUpon.build().toString(), new ResponseListener() {

@@ -310,6 +310,7 @@ public class LoginActivity extends AppCompatActivity{
     @Override
     public void onDestroy() {
         mRewardedVideoAd.destroy(this);
+        mCompositeDisposable.dispose();
         super.onDestroy();
     }
 

@@ -93,6 +93,12 @@ public class PostClassifiedAdsActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
+
     private void setupTabIcons() {
 
 
@@ -153,7 +159,7 @@ public class PostClassifiedAdsActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://classifieds-backend.example/api/user/").
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://classifieds-backend.example/api/user/").
                     addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                     addConverterFactory(GsonConverterFactory.create()).build();
 

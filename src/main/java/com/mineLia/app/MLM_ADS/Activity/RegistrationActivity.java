@@ -190,7 +190,7 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://classifieds.example/api/user/")
+                    .baseUrl("https://classifieds.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -232,7 +232,7 @@ public class RegistrationActivity extends AppCompatActivity {
         if (checkValidation()) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://classifieds.example/api/user/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://classifieds.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface requestInterface = retrofit.create(RequestInterface.class);
             CountryDataModel countryDataModel = countryArrayList.get(_spCountry.getSelectedItemPosition());

@@ -136,7 +136,7 @@ public class SignUpOTPVerificationActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api-host.example/api/user/")
+                    .baseUrl("https://api-host.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -252,6 +252,7 @@ public class SignUpOTPVerificationActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         mRewardedVideoAd.destroy(this);
+        mCompositeDisposable.dispose();
         super.onDestroy();
     }
 

@@ -167,7 +167,7 @@ public class PostImageFragment extends Fragment {
         if (checkValidation()) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://backend.example/api/user/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface requestInterface = retrofit.create(RequestInterface.class);
             JSONObject jsonObject = new JSONObject();

@@ -174,7 +174,7 @@ public class PostImageReportFragment extends Fragment {
         if (Constant.isNetworkAvailable(getActivity())) {
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://backend.example/api/user/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
             RequestInterface requestInterface = retrofit.create(RequestInterface.class);
             Call<CheckStatusModel> call = requestInterface.deleteClassifiedPost(RequestBody.create(MediaType.parse("application/json"), prepareDeletePostData().toString()));

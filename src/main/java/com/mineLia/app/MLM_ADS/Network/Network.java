@@ -50,6 +50,7 @@ public class Network {
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
                     outputStreamWriter.write(dataToSend);
                     outputStreamWriter.flush();
+                    outputStreamWriter.close();
                 }
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line = "";
@@ -57,17 +58,19 @@ public class Network {
                 while ((line = bufferedReader.readLine()) != null) {
                     responseOutput.append(line);
                 }
+                bufferedReader.close();
                 return responseOutput.toString();
             } catch (Exception e) {
-                return e.getMessage();
+                Log.e("Network", "request failed", e);
+                return null;
             }
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Log.d("Response",s);
-            if (isJSONValid(s)) {
+            Log.d("Response", String.valueOf(s));
+            if (s != null && isJSONValid(s)) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     activity.listenResponse(jsonObject);
@@ -75,7 +78,7 @@ public class Network {
                     e.printStackTrace();
                 }
             } else {
-                activity.listenError("Server Error");
+                activity.listenError(s == null ? "Network Connection Error" : "Server Error");
             }
         }
     }

@@ -66,6 +66,7 @@ public class Network_2 {
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
                     outputStreamWriter.write(dataToSend);
                     outputStreamWriter.flush();
+                    outputStreamWriter.close();
                 }
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line = "";
@@ -73,17 +74,19 @@ public class Network_2 {
                 while ((line = bufferedReader.readLine()) != null) {
                     responseOutput.append(line);
                 }
+                bufferedReader.close();
                 return responseOutput.toString();
             } catch (Exception e) {
-                return e.getMessage();
+                Log.e("Network", "request failed", e);
+                return null;
             }
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Log.d("Response", s);
-            if (isJSONValid(s)) {
+            Log.d("Response", String.valueOf(s));
+            if (s != null && isJSONValid(s)) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     activity.listenResponse(jsonObject);
@@ -91,7 +94,7 @@ public class Network_2 {
                     e.printStackTrace();
                 }
             } else {
-                activity.listenError("Server Error");
+                activity.listenError(s == null ? "Network Connection Error" : "Server Error");
             }
         }
     }
@@ -121,6 +124,7 @@ public class Network_2 {
                             httpURLConnection.getOutputStream());
                     outputStreamWriter.write(dataToSend);
                     outputStreamWriter.flush();
+                    outputStreamWriter.close();
                 }
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 String line = "";
@@ -128,18 +132,20 @@ public class Network_2 {
                 while ((line = bufferedReader.readLine()) != null) {
                     responseOutput.append(line);
                 }
+                bufferedReader.close();
 
                 return responseOutput.toString();
             } catch (Exception e) {
-                return e.getMessage();
+                Log.e("Network", "request failed", e);
+                return null;
             }
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Log.d("Response", s);
-            if (isJSONValid(s)) {
+            Log.d("Response", String.valueOf(s));
+            if (s != null && isJSONValid(s)) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     activity.listenResponse(jsonObject);
@@ -147,7 +153,7 @@ public class Network_2 {
                     e.printStackTrace();
                 }
             } else {
-                activity.listenError("Server Error");
+                activity.listenError(s == null ? "Network Connection Error" : "Server Error");
             }
         }
     }
@@ -170,6 +176,7 @@ public class Network_2 {
                             httpURLConnection.getOutputStream());
                     outputStreamWriter.write(dataToSend);
                     outputStreamWriter.flush();
+                    outputStreamWriter.close();
                 }
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 String line = "";
@@ -177,18 +184,20 @@ public class Network_2 {
                 while ((line = bufferedReader.readLine()) != null) {
                     responseOutput.append(line);
                 }
+                bufferedReader.close();
 
                 return responseOutput.toString();
             } catch (Exception e) {
-                return e.getMessage();
+                Log.e("Network", "request failed", e);
+                return null;
             }
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Log.d("Response", s);
-            if (isJSONValid(s)) {
+            Log.d("Response", String.valueOf(s));
+            if (s != null && isJSONValid(s)) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     activity.listenResponse(jsonObject);
@@ -196,7 +205,7 @@ public class Network_2 {
                     e.printStackTrace();
                 }
             } else {
-                activity.listenError("Server Error");
+                activity.listenError(s == null ? "Network Connection Error" : "Server Error");
             }
         }
     }
