@@ -126,7 +126,7 @@ public class AddMoneyActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            Uri.Builder builder = Uri.parse("http://app-host.example/api/user/http://app-host.example/api/user/").buildUpon();
+            Uri.Builder builder = Uri.parse("https://app-host.example/api/user/http://app-host.example/api/user/").buildUpon();
             builder.appendQueryParameter("trackid", String.valueOf(QuickStartPreferences.get_Int(AddMoneyActivity.this, "userid")));
             builder.appendQueryParameter("uid", QuickStartPreferences.getString(AddMoneyActivity.this, "uid"));
             builder.appendQueryParameter("amount", _edtMoney.getText().toString());
