@@ -71,11 +71,13 @@ public class EnglishNewsActivity extends MainActivity {
         sw_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                mCompositeDisposable.clear();
+                if (englishNewsArrayList.remove(null)) englishNewsAdapter.notifyItemRemoved(englishNewsArrayList.size());
                 englishNewsAdapter.setLoaded();
                 refresh=1;
                 indexValue=1;
-                englishNewsNetCall(indexValue);
                 sw_refresh.setRefreshing(true);
+                englishNewsNetCall(indexValue);
             }
         });
         englishNewsAdapter.setOnLoadMoreListener(new EnglishNewsAdapter.OnLoadMoreListener() {
@@ -218,6 +220,8 @@ public class EnglishNewsActivity extends MainActivity {
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse, this::handleError));
 
+        } else if (sw_refresh != null) {
+            sw_refresh.setRefreshing(false);
         }
     }
     private void handleResponse (HindiModel responseBody){
@@ -246,8 +250,10 @@ public class EnglishNewsActivity extends MainActivity {
             mCompositeDisposable.add(requestInterface.getEnglishNews(indexValue)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(this::handleResponseLoadMore, this::handleError));
-    }}
+                    .subscribe(this::handleResponseLoadMore, this::handleErrorLoadMore));
+    } else {
+            loadMoreFailed();
+        }}
 
     private void handleResponseLoadMore (HindiModel responseBody){
 
@@ -274,6 +280,24 @@ public class EnglishNewsActivity extends MainActivity {
             progressDialog.dismiss();
         }
             Constant.toast(EnglishNewsActivity.this, "Network Connection Error");
+    }
+
+    private void handleErrorLoadMore(Throwable error) {
+        loadMoreFailed();
+        Constant.toast(EnglishNewsActivity.this, "Network Connection Error");
+    }
+
+    private void loadMoreFailed() {
+        englishNewsArrayList.remove(englishNewsArrayList.size() - 1);
+        englishNewsAdapter.notifyItemRemoved(englishNewsArrayList.size());
+        englishNewsAdapter.setLoaded();
+        indexValue--;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
     }
 
 

@@ -77,11 +77,13 @@ public class HindiNewsActivity extends MainActivity {
         sw_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                mCompositeDisposable.clear();
+                if (hindiNewsArrayList.remove(null)) hindiNewsAdapter.notifyItemRemoved(hindiNewsArrayList.size());
                 hindiNewsAdapter.setLoaded();
                 refresh = 1;
                 indexValue = 1;
-                hindiNewsNetCall(indexValue);
                 sw_refresh.setRefreshing(true);
+                hindiNewsNetCall(indexValue);
             }
         });
 
@@ -225,6 +227,8 @@ public class HindiNewsActivity extends MainActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse, this::handleError));
+        } else if (sw_refresh != null) {
+            sw_refresh.setRefreshing(false);
         }
     }
 
@@ -257,7 +261,9 @@ public class HindiNewsActivity extends MainActivity {
             mCompositeDisposable.add(requestInterface.getHindiNews(indexValue)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(this::handleResponseLoadMore, this::handleError));
+                    .subscribe(this::handleResponseLoadMore, this::handleErrorLoadMore));
+        } else {
+            loadMoreFailed();
         }
     }
 
@@ -282,5 +288,23 @@ public class HindiNewsActivity extends MainActivity {
             progressDialog.dismiss();
         }
         Constant.toast(this, "Network Connection Error");
+    }
+
+    private void handleErrorLoadMore(Throwable error) {
+        loadMoreFailed();
+        Constant.toast(this, "Network Connection Error");
+    }
+
+    private void loadMoreFailed() {
+        hindiNewsArrayList.remove(hindiNewsArrayList.size() - 1);
+        hindiNewsAdapter.notifyItemRemoved(hindiNewsArrayList.size());
+        hindiNewsAdapter.setLoaded();
+        indexValue = indexValue - 1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
     }
 }
