@@ -117,10 +117,13 @@ public class LatestNewsActivity extends MainActivity{
                 public void listenError(String message) {
 
                     progressDialog.dismiss();
+                    sw_refresh.setRefreshing(false);
                     Constant.toast(LatestNewsActivity.this,message.toString());
 
                 }
             });
+        } else if (sw_refresh != null) {
+            sw_refresh.setRefreshing(false);
         }
     }
 }

@@ -74,8 +74,8 @@ public class MLMAdsActivity extends MainActivity{
             @Override
             public void onRefresh() {
                 refresh=1;
-                mlmAdsNetCall();
                 sw_refresh.setRefreshing(true);
+                mlmAdsNetCall();
             }
         });
     }
@@ -170,6 +170,8 @@ public class MLMAdsActivity extends MainActivity{
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this :: handleResponse, this :: handleError));
+        } else if (sw_refresh != null) {
+            sw_refresh.setRefreshing(false);
         }
     }
 
@@ -199,5 +201,9 @@ public class MLMAdsActivity extends MainActivity{
         Constant.toast(MLMAdsActivity.this,"Network Connection Error");
     }
 
-
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
 }

@@ -73,8 +73,8 @@ public class NewLaunchCompanyActivity extends MainActivity {
             @Override
             public void onRefresh() {
                 refresh = 1;
-                launchCompanyNetCall();
                 sw_refresh.setRefreshing(true);
+                launchCompanyNetCall();
             }
         });
 
@@ -154,6 +154,8 @@ public class NewLaunchCompanyActivity extends MainActivity {
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse, this::handleError));
 
+        } else if (sw_refresh != null) {
+            sw_refresh.setRefreshing(false);
         }
     }
 
@@ -178,5 +180,11 @@ public class NewLaunchCompanyActivity extends MainActivity {
             progressDialog.dismiss();
         }
         Constant.toast(NewLaunchCompanyActivity.this, "Network Connection Error");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
     }
 }

@@ -82,8 +82,8 @@ public class VideoAdsActivity extends MainActivity {
             @Override
             public void onRefresh() {
                 refresh = 1;
-                videoAdsNetCall();
                 sw_refresh.setRefreshing(true);
+                videoAdsNetCall();
             }
         });
 
@@ -167,6 +167,8 @@ public class VideoAdsActivity extends MainActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse, this::handleError));
+        } else if (sw_refresh != null) {
+            sw_refresh.setRefreshing(false);
         }
     }
 
@@ -194,4 +196,9 @@ public class VideoAdsActivity extends MainActivity {
         Constant.toast(this, "Network Connection Error");
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
 }
