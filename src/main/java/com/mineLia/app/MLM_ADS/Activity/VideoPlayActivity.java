@@ -100,16 +100,18 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     }
 
-    public void getYoutubeUriForVideoId(String videoUrl) {
+    public String getYoutubeUriForVideoId(String videoUrl) {
+        String video = null;
         try {
-            String videoId = extractYoutubeId("http://www.youtube.com/watch?v=t7UxjpUaL3Y");
+            String videoId = extractYoutubeId(videoUrl);
             Log.e("VideoId is->", "" + videoId);
-            String video="http://img.youtube.com/vi/" + videoId + "/0.jpg";
+            video="http://img.youtube.com/vi/" + videoId + "/0.jpg";
 
             Log.d("ok",video.toString());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        return video;
     }
 
     public String extractYoutubeId(String url) throws MalformedURLException {
@@ -127,6 +129,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        progressDialog.dismiss();
         webView.stopLoading();
         webView.removeAllViews();
         webView.destroy();

@@ -48,8 +48,8 @@ public class MlmClassifiedAdapter extends RecyclerView.Adapter<MlmClassifiedAdap
 
         holder._tvTitle.setText(mlmClassifiedDataModel.getTitle());
 
-        // An empty or unparsable date leaves the date view untouched, so a recycled row may keep
-        // the previous row's date.
+        // An empty or unparsable date leaves the date view empty.
+        holder._tvDate.setText("");
         if (!TextUtils.isEmpty(mlmClassifiedDataModel.getDate())) {
 
             try {

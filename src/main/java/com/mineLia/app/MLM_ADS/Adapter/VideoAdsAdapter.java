@@ -2,6 +2,7 @@ package com.mineLia.app.MLM_ADS.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,8 +46,7 @@ public class VideoAdsAdapter extends RecyclerView.Adapter<VideoAdsAdapter.ViewHo
         final MLMClassifiedDataModel mlmClassifiedDataModel = videoAdsArrayList.get(position);
         holder._tvTitle.setText(mlmClassifiedDataModel.getTitle());
         String s = getYoutubeImage(mlmClassifiedDataModel.getVideo());
-        // A non-null link always produces a non-empty URL, so this branch is reached only when
-        // img_url is "".
+        // A missing (null) link gives "", shown as no image; any other link gives a thumbnail URL.
         if (s.equals(""))
             holder._ivVideoImage.setImageResource(R.drawable.no_image);
         else
@@ -81,6 +81,9 @@ public class VideoAdsAdapter extends RecyclerView.Adapter<VideoAdsAdapter.ViewHo
      * null before any success.
      */
     public String getYoutubeImage(String videoUrl) {
+        if (videoUrl == null) {
+            return "";
+        }
         try {
             String videoId = extractYoutubeId(videoUrl);
             Log.e("VideoId is->", "" + videoId);
@@ -97,8 +100,11 @@ public class VideoAdsAdapter extends RecyclerView.Adapter<VideoAdsAdapter.ViewHo
     public String extractYoutubeId(String url) throws MalformedURLException {
         String id = "";
         // With no "/" the whole link is returned as the id; a link ending in "/" gives an empty
-        // id.
+        // id; in the watch-page form the id is the "v" parameter.
         id = url.substring(url.lastIndexOf("/") + 1);
+        if (id.startsWith("watch?")) {
+            id = Uri.parse(url).getQueryParameter("v");
+        }
         return id;
     }
 
