@@ -258,7 +258,7 @@ public class DetailActivity extends AppCompatActivity {
             // four-digit code from 1000 to 9999
             otp = String.valueOf(new SecureRandom().nextInt(9000) + 1000);
 
-            Uri.Builder builder = Uri.parse("http://news-api.example/api/user/SendOtp?").buildUpon();
+            Uri.Builder builder = Uri.parse("https://news-api.example/api/user/SendOtp?").buildUpon();
             builder.appendQueryParameter("Otp", otp);
             builder.appendQueryParameter("mobile", _edtMobileNo.getText().toString());
 
@@ -301,7 +301,7 @@ public class DetailActivity extends AppCompatActivity {
             String details="Publisher Name = "+name+" , \nMobile No = "+mobile+" ,\nEmail id = "+email+" , \nAddress = "+address;
 
             // the publisher details are sent as the message text of the same SMS endpoint
-            Uri.Builder builder = Uri.parse("http://news-api.example/api/user/SendOtp?").buildUpon();
+            Uri.Builder builder = Uri.parse("https://news-api.example/api/user/SendOtp?").buildUpon();
             builder.appendQueryParameter("Otp", details);
             builder.appendQueryParameter("mobile", _edtMobileNo.getText().toString());
 
