@@ -1,7 +1,9 @@
 package com.mineLia.app.MLM_ADS;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
 import com.mineLia.app.MLM_ADS.Activity.*;
+import com.mineLia.app.MLM_ADS.Adapter.VideoAdsAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,7 +67,7 @@ public class BrowseTest extends AppTestBase {
         assertFalse(a.hindiNewsArrayList.contains(null));
     }
 
-    /** A page that cannot be fetched shows the network error. */
+    /** A page that cannot be fetched (stand-in down, or offline) shows the error and drops its loading row; the next scroll to the end asks for it again. */
     @Test
     public void failedPageShowsNetworkError() {
         EnglishNewsActivity a = fromDrawer(R.id.nav_english_news, EnglishNewsActivity.class);
@@ -76,6 +79,14 @@ public class BrowseTest extends AppTestBase {
         } finally {
             BackendStandIn.start();
         }
+        assertFalse(a.englishNewsArrayList.contains(null));
+        row(rv, 0);
+        toEnd(rv);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 13 && !a.englishNewsArrayList.contains(null));
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        toEnd(rv);
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(13, rv.getAdapter().getItemCount());
     }
 
     /** J12, J13: Home "see all" → MLM ads grid; a tile's details; OTP by SMS, then the publisher's details. */
@@ -103,12 +114,17 @@ public class BrowseTest extends AppTestBase {
         assertEquals(otp, BackendStandIn.lastSms("9123456780"));
     }
 
-    /** J14: drawer → Video ads; play opens the player with the link. */
+    /** J14: drawer → Video ads; thumbnails from watch-page links; play opens the player with the link. */
     @Test
     public void videoAdPlayOpensPlayer() {
-        Activity a = fromDrawer(R.id.nav_video_ads, VideoAdsActivity.class);
+        VideoAdsActivity a = fromDrawer(R.id.nav_video_ads, VideoAdsActivity.class);
         RecyclerView rv = filled(a, R.id.recyclerView, 3);
         assertEquals("Success stories", ((TextView) row(rv, 0).findViewById(R.id.tv_videoAdsItem_title)).getText().toString());
+        VideoAdsAdapter ad = (VideoAdsAdapter) rv.getAdapter();
+        assertEquals("https://i.ytimg.com/vi/kLmNoPqRsTu/0.jpg", ad.getYoutubeImage(a.videoAdsArrayList.get(1).getVideo()));
+        a.videoAdsArrayList.get(2).setVideo(null);
+        ad.notifyItemChanged(2);
+        row(rv, 2); // an ad with no link binds, showing no image
         row(rv, 0).findViewById(R.id.iv_videoAdsItem_videoPlay).performClick();
         Activity p = open(a, VideoPlayActivity.class);
         assertEquals("https://youtu.be/vWxYz012345", shadowOf((WebView) p.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -141,6 +157,26 @@ public class BrowseTest extends AppTestBase {
         a.latestNewsArrayList.clear();
         refresh(a, R.id.sw_refresh_latestNews);
         filled(a, R.id.recyclerView_latestNewsActivity, 6);
+    }
+
+    /** Pull-to-refresh that fails, or is offline, stops the spinner. */
+    @Test
+    public void refreshFailingOrOfflineStopsSpinner() throws Exception {
+        LatestNewsActivity a = fromDrawer(R.id.nav_latest_news, LatestNewsActivity.class);
+        filled(a, R.id.recyclerView_latestNewsActivity, 6);
+        SwipeRefreshLayout sw = a.findViewById(R.id.sw_refresh_latestNews);
+        BackendStandIn.stop();
+        try {
+            sw.setRefreshing(true); // as the pull gesture does
+            refresh(a, R.id.sw_refresh_latestNews);
+            waitFor("spinner stops", () -> !sw.isRefreshing());
+        } finally {
+            BackendStandIn.start();
+        }
+        HindiNewsActivity h = fromDrawer(R.id.nav_hindi_news, HindiNewsActivity.class);
+        shadowOf((ConnectivityManager) h.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        refresh(h, R.id.sw_refresh_hindiNews);
+        assertFalse(((SwipeRefreshLayout) h.findViewById(R.id.sw_refresh_hindiNews)).isRefreshing());
     }
 
     /** J2 (part 2), J18: drawer → Currency Rate: BTC texts each tick, the ticker, menu 1 posts paged, a row's details. */
