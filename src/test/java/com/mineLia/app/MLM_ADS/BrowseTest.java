@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -83,10 +84,16 @@ public class BrowseTest extends AppTestBase {
         row(rv, 0);
         toEnd(rv);
         waitFor("page 2", () -> rv.getAdapter().getItemCount() == 13 && !a.englishNewsArrayList.contains(null));
-        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         toEnd(rv);
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals(13, rv.getAdapter().getItemCount());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        row(rv, 0);
+        toEnd(rv);
+        waitFor("end message", () -> "No more news".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** J12, J13: Home "see all" → MLM ads grid; a tile's details; OTP by SMS, then the publisher's details. */

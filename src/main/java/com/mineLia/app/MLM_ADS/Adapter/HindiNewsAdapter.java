@@ -73,11 +73,11 @@ public class HindiNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The request fires only when no load is in progress and at least ten items are
                 // loaded, one full page, so a short first page never triggers paging.
                 if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold) && totalItemCount >= 10) {
+                    // isLoading stays true until the caller calls setLoaded.
+                    isLoading = true;
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }
-                    // isLoading stays true until the caller calls setLoaded.
-                    isLoading = true;
                 }
             }
         });

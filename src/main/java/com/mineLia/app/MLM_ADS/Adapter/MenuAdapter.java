@@ -73,12 +73,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // loaded, so a short first page never triggers paging. Example: 10 items, last
                 // visible index 6, 6 + 4 = 10, so it fires.
                 if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold) && totalItemCount >= 10) {
+                    // isLoading stays true until the caller calls setLoaded, which blocks repeat
+                    // requests while scrolling; a load that cannot start calls it at once.
+                    isLoading = true;
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }
-                    // isLoading stays true until the caller calls setLoaded, which blocks repeat
-                    // requests while scrolling.
-                    isLoading = true;
                 }
             }
         });
