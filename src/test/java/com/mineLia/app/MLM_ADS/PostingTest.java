@@ -24,6 +24,7 @@ import android.widget.ImageView;
 
 import com.mineLia.app.MLM_ADS.Activity.AboutUsActivity;
 import com.mineLia.app.MLM_ADS.Activity.PostClassifiedAdsActivity;
+import com.mineLia.app.MLM_ADS.Adapter.PostVideoReportAdapter;
 import com.mineLia.app.MLM_ADS.Constant.QuickStartPreferences;
 
 import org.junit.Test;
@@ -163,7 +164,9 @@ public class PostingTest extends AppTestBase {
         logIn();
         PostClassifiedAdsActivity screen = openPostScreen();
         RecyclerView images = list(screen, 2), videos = list(screen, 3);
-        row(videos, "Our business plan in 5 minutes");
+        String link = PostClassifiedAdsActivity.videoClassifiedPostArrayList
+                .get(videos.getChildAdapterPosition(row(videos, "Our business plan in 5 minutes"))).getYoutube();
+        assertEquals("https://i.ytimg.com/vi/aBcDeFgHiJk/0.jpg", ((PostVideoReportAdapter) videos.getAdapter()).getYoutubeImage(link));
         View bike = row(images, "Used bike for sale");
         assertFalse(texts(images).contains("Yoga classes")); // user 2's post
 

@@ -3,6 +3,7 @@ package com.mineLia.app.MLM_ADS.Adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -48,8 +49,7 @@ public class PostVideoReportAdapter extends RecyclerView.Adapter<PostVideoReport
         final PostClassifiedDataModel postClassifiedDataModel = videoClassifiedPostArrayList.get(position);
         holder._tvTitle.setText(postClassifiedDataModel.getTitle());
         String s = getYoutubeImage(postClassifiedDataModel.getYoutube());
-        // getYoutubeImage never returns "" for a non-null link, because it always adds the prefix,
-        // so the no_image branch only runs if img_url is "".
+        // A missing (null) link gives "", shown as no image; any other link gives a thumbnail URL.
         if (s.equals(""))
             holder._ivVideoImage.setImageResource(R.drawable.no_image);
         else
@@ -100,6 +100,9 @@ public class PostVideoReportAdapter extends RecyclerView.Adapter<PostVideoReport
      * for the previously bound row.
      */
     public String getYoutubeImage(String videoUrl) {
+        if (videoUrl == null) {
+            return "";
+        }
         try {
             String videoId = extractYoutubeId(videoUrl);
             Log.e("VideoId is->", "" + videoId);
@@ -116,8 +119,11 @@ public class PostVideoReportAdapter extends RecyclerView.Adapter<PostVideoReport
     public String extractYoutubeId(String url) throws MalformedURLException {
         String id = "";
         // lastIndexOf gives -1 when there is no "/", so the whole string becomes the id; a
-        // trailing "/" gives an empty id.
+        // trailing "/" gives an empty id; in the watch-page form the id is the "v" parameter.
         id = url.substring(url.lastIndexOf("/") + 1);
+        if (id.startsWith("watch?")) {
+            id = Uri.parse(url).getQueryParameter("v");
+        }
         return id;
     }
 
