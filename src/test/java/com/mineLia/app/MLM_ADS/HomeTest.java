@@ -14,7 +14,11 @@ import com.mineLia.app.MLM_ADS.Activity.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStandIn;
 
@@ -61,6 +65,24 @@ public class HomeTest extends AppTestBase {
         TextView cny = home.findViewById(R.id.tv_crypto_currency_cnyValue);
         waitFor("rates", () -> usd.getText().toString().matches("[0-9.]+"));
         assertEquals("43250.5 311420.1", usd.getText() + " " + cny.getText());
+    }
+
+    /** J1, J2: once Home is destroyed its timers stop: no more rate updates, no more slide swipes. */
+    @Test
+    public void homeStopsRatesAndSwipesWhenDestroyed() {
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView usd = c.get().findViewById(R.id.tv_crypto_currency_btcValue);
+        ViewPager pager = c.get().findViewById(R.id.vp_homeActivity_mainPager);
+        waitFor("slides, rates", () -> pager.getAdapter() != null && usd.getText().toString().matches("[0-9.]+"));
+        List<Integer> swipes = new ArrayList<>();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override public void onPageSelected(int page) { swipes.add(page); }
+        });
+        c.pause().stop().destroy();
+        usd.setText("-");
+        long end = System.currentTimeMillis() + 11000; // past the next rate tick and several swipes
+        waitFor("11 s", () -> System.currentTimeMillis() > end);
+        assertEquals("- []", usd.getText() + " " + swipes);
     }
 
     /** With the stand-in down, Home shows its error toast. */

@@ -242,6 +242,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         if (mainSwipeTimer != null) {
             mainSwipeTimer.cancel();
         }
+        mainCurrentPage = 0;
         mainSwipeTimer = new Timer();
         // The first swipe comes 2500 ms after setup, then every 2500 ms.
         mainSwipeTimer.schedule(new TimerTask() {
@@ -275,6 +276,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         if (smallSwipeTimer != null) {
             smallSwipeTimer.cancel();
         }
+        smallCurrentPage = 0;
         smallSwipeTimer = new Timer();
         smallSwipeTimer.schedule(new TimerTask() {
             @Override
@@ -594,5 +596,17 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         // Errors are ignored; the next timer tick retries
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        if (mainSwipeTimer != null) {
+            mainSwipeTimer.cancel();
+        }
+        if (smallSwipeTimer != null) {
+            smallSwipeTimer.cancel();
+        }
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
 
 }
