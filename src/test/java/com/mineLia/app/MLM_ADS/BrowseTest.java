@@ -1,7 +1,10 @@
 package com.mineLia.app.MLM_ADS;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -16,6 +19,7 @@ import com.mineLia.app.MLM_ADS.Activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
@@ -153,11 +157,44 @@ public class BrowseTest extends AppTestBase {
         waitFor("rates", () -> !text(a, R.id.tv_crypto_currency_cnyValue).equals("-"));
         assertEquals("43250.5 39870.25 34110.75 311420.1", text(a, R.id.tv_crypto_currency_btcValue) + " " + text(a, R.id.tv_crypto_currency_eurValue)
                 + " " + text(a, R.id.tv_crypto_currency_gbpValue) + " " + text(a, R.id.tv_crypto_currency_cnyValue));
-        assertTrue(((RecyclerView) a.findViewById(R.id.rec_scroll_stock)).getAdapter().getItemCount() >= 4);
+        RecyclerView ticker = a.findViewById(R.id.rec_scroll_stock);
+        assertTrue(ticker.getAdapter().getItemCount() >= 4);
+        RecyclerView.ViewHolder last = ticker.getAdapter().createViewHolder(ticker, 0);
+        ticker.getAdapter().bindViewHolder(last, ticker.getAdapter().getItemCount() - 1); // the final rate is filled too
+        assertEquals(a.btcRateArrayList.get(ticker.getAdapter().getItemCount() - 1).getKey(),
+                ((TextView) last.itemView.findViewById(R.id.tv_btcRateItem_name)).getText().toString());
         ((TextView) a.findViewById(R.id.tv_crypto_currency_btcValue)).setText("-");
         waitFor("next tick", () -> text(a, R.id.tv_crypto_currency_btcValue).equals("43250.5"));
         Activity d = click(a, rv, 0, DetailActivity.class);
         assertEquals("BTC rate update 12", d.getIntent().getStringExtra("title"));
+    }
+
+    /** J18 paged: an offline refresh stops its spinner; a load-more offline or failing drops its loading row, then the same page loads. */
+    @Test
+    public void currencyRatePagingRecoversFromOfflineAndErrors() throws Exception {
+        CryptoCurrencyRateActivity a = fromDrawer(R.id.nav_currency_rate, CryptoCurrencyRateActivity.class);
+        RecyclerView rv = filled(a, R.id.recyclerView_crypto_currency, 10);
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager net = shadowOf(cm);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        net.setActiveNetworkInfo(null);
+        refresh(a, R.id.sw_refresh_crypto_currency);
+        assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.sw_refresh_crypto_currency)).isRefreshing());
+        toEnd(rv);
+        waitFor("offline: loading row gone", () -> rv.getAdapter().getItemCount() == 10);
+        net.setActiveNetworkInfo(online);
+        BackendStandIn.stop();
+        try {
+            row(rv, 0);
+            toEnd(rv);
+            waitFor("error: loading row gone", () -> "Server Error".equals(ShadowToast.getTextOfLatestToast())
+                    && rv.getAdapter().getItemCount() == 10);
+        } finally {
+            BackendStandIn.start();
+        }
+        row(rv, 0);
+        toEnd(rv);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 12 && !a.menuArrayList.contains(null));
     }
 
     /** J19: drawer → Rate chart: the line graph. */

@@ -65,6 +65,7 @@ public class CryptoCurrencyRateActivity extends AppCompatActivity {
     public ArrayList<BTCModel> btcRateArrayList = new ArrayList<>();
     private CompositeDisposable mCompositeDisposable;
     private ScrollCustomAdapter scrollStockAdapter;
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,8 +105,8 @@ public class CryptoCurrencyRateActivity extends AppCompatActivity {
                 refresh = 1;
                 // A refresh restarts paging from the first page.
                 indexValue = 1;
-                getMenuNetCall(indexValue);
                 sw_refresh.setRefreshing(true);
+                getMenuNetCall(indexValue);
             }
         });
 
@@ -345,15 +346,16 @@ public class CryptoCurrencyRateActivity extends AppCompatActivity {
             // Re-parsing the serialised BTC object gives its key/value members for the loop below.
             // One entry is produced per requested currency.
             Set<Map.Entry<String, JsonElement>> entries = new JsonParser().parse(json).getAsJsonObject().entrySet();//will return members of your object
+            // Each response replaces the previous rates, and the ticker starts again from the first.
+            btcRateArrayList.clear();
+            scrollCount = 0;
             for (Map.Entry<String, JsonElement> entry: entries) {
                 BTCModel model = new BTCModel();
                 model.setKey(entry.getKey());
                 // String.valueOf on a JsonElement gives its JSON text. A numeric value such as
                 // 6500.5 becomes "6500.5", while a JSON string value would keep its quotes.
                 model.setValue(String.valueOf(entry.getValue()));
-                // Entries are appended on every successful rate response and the list is never
-                // cleared here. Each 10 s tick adds one BTCModel per currency key (4 for USD, EUR,
-                // GBP, CNY).
+                // One BTCModel per currency key (4 for USD, EUR, GBP, CNY).
                 btcRateArrayList.add(model);
             }
             // scrollStockAdapter is created in refreshAdapter from onResume. It must exist before
@@ -388,6 +390,9 @@ public class CryptoCurrencyRateActivity extends AppCompatActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse,this::handleError));
+        }
+        else{
+            sw_refresh.setRefreshing(false);
         }
     }
 
@@ -426,7 +431,12 @@ public class CryptoCurrencyRateActivity extends AppCompatActivity {
             mCompositeDisposable.add(requestInterface.getMenuAds(indexValue,1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(this::handleResponseLoadMore,this::handleError));
+                    .subscribe(this::handleResponseLoadMore,this::handleErrorLoadMore));
+        }
+        else{
+            // onLoadMore is still running inside the adapter's scroll callback, which marks the
+            // adapter as loading after it returns, so the loading row is dropped once that is done.
+            _recyclerView.post(this::loadMoreFailed);
         }
     }
 
@@ -463,6 +473,21 @@ public class CryptoCurrencyRateActivity extends AppCompatActivity {
         }
         // Any network or parse failure gives the same generic message.
         Constant.toast(this,"Server Error");
+    }
+
+    //Handle Error Response of Load more
+    private void handleErrorLoadMore(Throwable throwable) {
+        loadMoreFailed();
+        Constant.toast(this,"Server Error");
+    }
+
+    // A load-more that failed or could not start drops its loading row and steps the page index
+    // back, so the next scroll to the end asks for the same page again.
+    private void loadMoreFailed() {
+        menuArrayList.remove(menuArrayList.size() - 1);
+        menuAdapter.notifyItemRemoved(menuArrayList.size());
+        menuAdapter.setLoaded();
+        indexValue = indexValue - 1;
     }
 
     @Override
@@ -504,7 +529,7 @@ public class CryptoCurrencyRateActivity extends AppCompatActivity {
             }
         };
         // This runs on every onResume, because refreshAdapter is called from there. Each call
-        // resets scrollCount to 0 and schedules a new repeating runnable.
+        // resets scrollCount to 0 and replaces the repeating runnable with a new one.
         autoScrollAnother();
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rec_scroll_stock.setLayoutManager(layoutManager);
@@ -542,7 +567,7 @@ public class CryptoCurrencyRateActivity extends AppCompatActivity {
     }
     public void autoScrollAnother() {
         scrollCount = 0;
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -556,11 +581,18 @@ public class CryptoCurrencyRateActivity extends AppCompatActivity {
                 // The post-increment scrolls to the current index and then advances it. The first
                 // tick targets position 0, the next position 1, and so on.
                 rec_scroll_stock.smoothScrollToPosition(scrollCount++);
-                // The loop reposts itself every 1800 ms and never stops. Each call to
-                // autoScrollAnother starts a further independent loop, and all of them share
-                // scrollCount.
+                // The loop reposts itself every 1800 ms until the activity is destroyed. A later
+                // call to autoScrollAnother removes it before starting its own.
                 handler.postDelayed(this, 1800);
             }
         }, 1800);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        mCompositeDisposable.dispose();
+        super.onDestroy();
     }
 }

@@ -50,26 +50,24 @@ public abstract class ScrollCustomAdapter extends RecyclerView.Adapter<ScrollCus
     public void onBindViewHolder(CustomViewHolder holder, final int position) {
         final BTCModel btcModel = btcRateArrayList.get(position);
 
-        // The last row only triggers load() and is never filled, so it shows whatever the recycled
-        // holder held before.
+        // The last row also triggers load(), and is filled like every other row.
         if (position >= getItemCount() - 1) {
             load();
-        } else {
-            // Caps the percentage at three decimals, e.g. -0.1234 shows as "-0.123 %".
-            df.setMaximumFractionDigits(3);
-            float finalYPoint = randomGenerator.nextFloat() * (max - min) + min;
-            holder._tvpercantagePrice.setText(df.format(finalYPoint) + " %");
-            holder._tvName.setText(btcModel.getKey());
-            holder._tvPrice.setText(btcModel.getValue());
-            // Zero counts as a rise and gets the up arrow and green colour.
-            if(finalYPoint < 0)
-            {
-                Picasso.with(mContext).load(R.drawable.down).into(holder.img_up);
-                holder._tvpercantagePrice.setTextColor(Color.parseColor("#EC3030"));
-            }else{
-                Picasso.with(mContext).load(R.drawable.up).into(holder.img_up);
-                holder._tvpercantagePrice.setTextColor(Color.parseColor("#8DCF5F"));
-            }
+        }
+        // Caps the percentage at three decimals, e.g. -0.1234 shows as "-0.123 %".
+        df.setMaximumFractionDigits(3);
+        float finalYPoint = randomGenerator.nextFloat() * (max - min) + min;
+        holder._tvpercantagePrice.setText(df.format(finalYPoint) + " %");
+        holder._tvName.setText(btcModel.getKey());
+        holder._tvPrice.setText(btcModel.getValue());
+        // Zero counts as a rise and gets the up arrow and green colour.
+        if(finalYPoint < 0)
+        {
+            Picasso.with(mContext).load(R.drawable.down).into(holder.img_up);
+            holder._tvpercantagePrice.setTextColor(Color.parseColor("#EC3030"));
+        }else{
+            Picasso.with(mContext).load(R.drawable.up).into(holder.img_up);
+            holder._tvpercantagePrice.setTextColor(Color.parseColor("#8DCF5F"));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
