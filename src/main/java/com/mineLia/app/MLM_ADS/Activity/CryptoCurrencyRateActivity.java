@@ -434,9 +434,7 @@ public class CryptoCurrencyRateActivity extends AppCompatActivity {
                     .subscribe(this::handleResponseLoadMore,this::handleErrorLoadMore));
         }
         else{
-            // onLoadMore is still running inside the adapter's scroll callback, which marks the
-            // adapter as loading after it returns, so the loading row is dropped once that is done.
-            _recyclerView.post(this::loadMoreFailed);
+            loadMoreFailed();
         }
     }
 
