@@ -29,7 +29,7 @@ public class API {
     public static String BITCOIN_CURRENCY = "https://blockchain.info/tobtc?currency=INR&value=1";
     public static final String BASE_URL = "http://portal.example/api/user/";
 
-    public static String RECHARGE_API_URL = "http://topup.example/api/v2/recharge?";
+    public static String RECHARGE_API_URL = "https://topup.example/api/v2/recharge?";
     public static final String MOBILE_OPERATOR = "getoperator1?type=mobile";
     public static final String DATACARD_OPERATOR = "getoperator1?type=datacard";
     public static final String DTH_OPERATOR = "getoperator1?type=DTH";

@@ -122,7 +122,7 @@ public class DTHRechargeActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit=new Retrofit.Builder()
-                    .baseUrl("http://recharge-portal.example/api/user/")
+                    .baseUrl("https://recharge-portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -201,7 +201,7 @@ public class DTHRechargeActivity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
             }
             Retrofit retrofit=new Retrofit.Builder()
-                    .baseUrl("http://operator-service.example/api/v1/")
+                    .baseUrl("https://operator-service.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -383,7 +383,7 @@ public class DTHRechargeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit=new Retrofit.Builder()
-                    .baseUrl("http://recharge-portal.example/api/user/")
+                    .baseUrl("https://recharge-portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -118,7 +118,7 @@ public class DataCardRechargeActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api-server.example/api/user/")
+                    .baseUrl("https://api-server.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -181,7 +181,7 @@ public class DataCardRechargeActivity extends AppCompatActivity {
             }
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://operator-api.example/api/v1/")
+                    .baseUrl("https://operator-api.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -328,7 +328,7 @@ public class DataCardRechargeActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api-server.example/api/user/")
+                    .baseUrl("https://api-server.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -124,7 +124,7 @@ public class ElectricityRechargeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://portal.example/api/user/")
+                    .baseUrl("https://portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -192,7 +192,7 @@ public class ElectricityRechargeActivity extends AppCompatActivity {
             }
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://operators.example/api/v1/")
+                    .baseUrl("https://operators.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -375,7 +375,7 @@ public class ElectricityRechargeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://portal.example/api/user/")
+                    .baseUrl("https://portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -99,7 +99,7 @@ public class GasRechargeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://portal.example/api/user/")
+                    .baseUrl("https://portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -167,7 +167,7 @@ public class GasRechargeActivity extends AppCompatActivity {
             }
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://operators.example/api/v1/")
+                    .baseUrl("https://operators.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -247,7 +247,7 @@ public class GasRechargeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://portal.example/api/user/")
+                    .baseUrl("https://portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -136,7 +136,7 @@ public class MobileRechargeActivity extends AppCompatActivity implements View.On
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://ads-portal.example/api/user/")
+                    .baseUrl("https://ads-portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -285,7 +285,7 @@ public String checkNumber(String number){
             }
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://operator-api.example/api/v1/")
+                    .baseUrl("https://operator-api.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -386,7 +386,7 @@ public String checkNumber(String number){
           progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://ads-portal.example/api/user/")
+                    .baseUrl("https://ads-portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -433,7 +433,7 @@ public String checkNumber(String number){
                progressDialog.setCancelable(false);
            }
             mRandomNumber=generateRandomID();
-           Uri.Builder uriBuilder = Uri.parse("http://ads-portal.example/api/user/recharge?").buildUpon();
+           Uri.Builder uriBuilder = Uri.parse("https://ads-portal.example/api/user/recharge?").buildUpon();
            uriBuilder.appendQueryParameter("uid",QuickStartPreferences.getString(this, "uid"));
            uriBuilder.appendQueryParameter("number",_edtMobileNumber.getText().toString());
            uriBuilder.appendQueryParameter("provider_id",mOperatorId);

@@ -132,7 +132,7 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://portal-one.example/api/user/")
+                    .baseUrl("https://portal-one.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -238,7 +238,7 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
             }
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://topup-service.example/api/v1/")
+                    .baseUrl("https://topup-service.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -380,7 +380,7 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
 
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://portal-one.example/api/user/")
+                    .baseUrl("https://portal-one.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
