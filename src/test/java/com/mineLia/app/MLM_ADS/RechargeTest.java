@@ -45,11 +45,11 @@ public class RechargeTest extends AppTestBase {
     /** Each recharge screen: class, tile, operator, number, amount, button, its first error on an empty form. */
     private static final Object[][] SCREENS = {
             {MobileRechargeActivity.class, "Mobile Recharge", edt_mobileRecharge_operator, edt_mobileRecharge_mobile,
-                    edt_mobileRecharge_amount, btn_mobileRecharge_MobileRecharge, null},
+                    edt_mobileRecharge_amount, btn_mobileRecharge_MobileRecharge, "Please enter the mobile no"},
             {DTHRechargeActivity.class, "DTH Recharge", edt_dthRechargeActivity_selectOperator, edt_dthRechargeActivity_customer_id,
                     edt_dthRechargeActivity_amount, btn_dthRechargeActivity_dthRecharge, "Please Enter the operater name"},
             {DataCardRechargeActivity.class, "DataCard Recharge", edt_dataCardActivity_currentOperater, edt_dataCardActivity_cardNumber,
-                    edt_dataCardActivity_amount, btn_dataCardActivity_dataCardRecharge, null},
+                    edt_dataCardActivity_amount, btn_dataCardActivity_dataCardRecharge, "Please enter the data card number"},
             {ElectricityRechargeActivity.class, "Electricity Bill", edt_electricityActivity_selectOperator, edt_electricityActivity_consumerNumber,
                     edt_electricityActivity_amount, btn_electricityActivity_electricityRecharge, "Please Enter the operater"},
             {PostpaidRechargeActivity.class, "Postpaid Recharge", edt_postPaidRechargeActivity_operator, edt_postPaidRechargeActivity_mobile,
@@ -128,7 +128,7 @@ public class RechargeTest extends AppTestBase {
         assertEquals("Insufficient wallet balance", recharge(tile(rechargeHome(), SCREENS[3]), SCREENS[3], "1234567", "100000"));
     }
 
-    /** Empty forms: the screens that check show their first error; Mobile and DataCard send it and show the refusal. */
+    /** Empty forms: every screen shows its first error and sends nothing. */
     @Test
     public void emptyFieldsShowErrors() throws Exception {
         RechargeHomeActivity home = rechargeHome();
@@ -136,12 +136,7 @@ public class RechargeTest extends AppTestBase {
         for (Object[] s : SCREENS) {
             Activity screen = tile(home, s);
             ShadowToast.reset();
-            AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
             screen.findViewById((Integer) s[5]).performClick();
-            if (s[6] == null) {
-                assertEquals("Please enter the number to recharge", awaitDialog(last));
-                continue;
-            }
             CharSequence error = edit(screen, s[3]).getError();
             assertEquals(s[6], error != null ? error.toString() : ShadowToast.getTextOfLatestToast());
         }

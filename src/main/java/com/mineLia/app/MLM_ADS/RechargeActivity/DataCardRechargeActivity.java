@@ -323,7 +323,7 @@ public class DataCardRechargeActivity extends AppCompatActivity {
     }
 
     private void dataCardRechargeNetCall() {
-        if (Constant.isNetworkAvailable(DataCardRechargeActivity.this)) {
+        if (checkValidation()) {
             mRandomNumber=generateRandomID();
             progressDialog.show();
             progressDialog.setCancelable(false);

@@ -381,7 +381,7 @@ public String checkNumber(String number){
     }
 
     private void mobileRechargeNetCall(){
-        if (Constant.isNetworkAvailable(this)) {
+        if (checkValidation()) {
             mRandomNumber=generateRandomID();
           progressDialog.show();
             progressDialog.setCancelable(false);
