@@ -149,4 +149,10 @@ public class RechargeDetailsFragment extends Fragment {
 
         Constant.toast(getActivity(), "Network Connection Problem");
     }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.dispose();
+        super.onDestroyView();
+    }
 }

@@ -136,4 +136,10 @@ public class RechargeFragment extends Fragment {
         // used from resources.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.dispose();
+        super.onDestroyView();
+    }
 }

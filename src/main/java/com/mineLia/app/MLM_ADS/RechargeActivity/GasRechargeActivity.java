@@ -286,4 +286,9 @@ public class GasRechargeActivity extends AppCompatActivity {
             Constant.Alertdialog(this,checkStatusModel.getMessage());
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
 }

@@ -485,4 +485,10 @@ public String checkNumber(String number){
            });
        }
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
 }

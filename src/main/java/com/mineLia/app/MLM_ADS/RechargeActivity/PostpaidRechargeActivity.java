@@ -676,4 +676,10 @@ public class PostpaidRechargeActivity extends AppCompatActivity {
      * opened.
      */
     String[] PERMISSIONS = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
 }

@@ -512,4 +512,10 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
             queue.add(sr);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
 }
