@@ -127,14 +127,14 @@ public class RechargeDetailsFragment extends Fragment {
             progressDialog.dismiss();
         }
 
-        // Cleared before the status check, so on a failed status the old rows go but the adapter
-        // is not notified.
+        // Cleared before the status check, so on a failed status the old rows go.
         rechargeReportArrayList.clear();
 
         if (model.isStatus()){
             rechargeReportArrayList.addAll(model.getData());
             rechargeDetailsAdapter.notifyDataSetChanged();
         }else {
+            rechargeDetailsAdapter.notifyDataSetChanged();
             Constant.toast(getActivity(), "Failed to fetch data");
         }
     }
