@@ -366,7 +366,7 @@ public class DTHRechargeActivity extends AppCompatActivity {
     {
         char[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
         Random random = new Random();
-        StringBuilder stringBuilder = new StringBuilder(random.nextInt(900000)+100000);
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(random.nextInt(900000)+100000));
         for (int i = 0; i < 15; i++) {
             stringBuilder.append(chars[random.nextInt(chars.length)]);
         }

@@ -314,7 +314,7 @@ public class DataCardRechargeActivity extends AppCompatActivity {
     public String generateRandomID() {
         String upperAlphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         Random random = new Random();
-        StringBuilder randomCode = new StringBuilder(random.nextInt(900000) + 100000);
+        StringBuilder randomCode = new StringBuilder(String.valueOf(random.nextInt(900000) + 100000));
         for (int i = 0; i < 15; i++) {
             char ch = upperAlphabet.toCharArray()[random.nextInt(upperAlphabet.length())];
             randomCode.append(ch);

@@ -230,7 +230,7 @@ public class GasRechargeActivity extends AppCompatActivity {
     public String generateRandomID() {
         char[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
         Random random = new Random();
-        StringBuilder sb = new StringBuilder(random.nextInt(900000) + 100000);
+        StringBuilder sb = new StringBuilder(String.valueOf(random.nextInt(900000) + 100000));
         for (int i = 0; i < 15; i++) {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);

@@ -216,8 +216,10 @@ public class MobileRechargeActivity extends AppCompatActivity implements View.On
                                 _edtMobileNumber.setText(number);
                                 _edtMobileNumber.setSelection(number.length());
                             }
+                            phones.close();
                         }
                     }
+                    cursor.close();
                 }
             }
         }else if (requestCode==RQS_PICK_OPERATER){
@@ -270,7 +272,7 @@ public String checkNumber(String number){
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     startActivityForResult(intent, RQS_PICK_CONTACT);
                 }else {
-                    Snackbar.make(_view,"Permission Denied", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(_imgBtnContactList,"Permission Denied", Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -372,7 +374,7 @@ public String checkNumber(String number){
         char[] text = new char[15];
         Random random = new Random();
         int randomno = random.nextInt(900000) + 100000;
-        StringBuilder randomid = new StringBuilder(randomno);
+        StringBuilder randomid = new StringBuilder(String.valueOf(randomno));
         for (int k = 0; k < 15; k++) {
             text[k] = AlphaString.charAt(random.nextInt(AlphaString.length()));
             randomid.append(text[k]);

@@ -224,8 +224,10 @@ public class PostpaidRechargeActivity extends AppCompatActivity {
                             // result from checkNumber this is position 0.
                             edtPostpaidNumber.setSelection(mobile.length());
                         }
+                        phones.close();
                     }
                 }
+                c.close();
             }
         } else if (requestCode == RQS_PICK_OPERATER) {
             if (resultCode == RESULT_OK) {
@@ -304,9 +306,9 @@ public class PostpaidRechargeActivity extends AppCompatActivity {
                                 ContactsContract.Contacts.CONTENT_URI);
                         startActivityForResult(intent, RQS_PICK_CONTACT);
                     } else {
-                        // _view is the contact button saved in its click handler, which always
-                        // runs before this request is made.
-                        Snackbar snackbar = Snackbar.make(_view, "Permission Denied", Snackbar.LENGTH_LONG);
+                        // Shown on the contact button, which a screen recreated while the
+                        // permission dialog was open has too.
+                        Snackbar snackbar = Snackbar.make(_imgBtnContactList, "Permission Denied", Snackbar.LENGTH_LONG);
                         snackbar.show();
                     }
                 }
@@ -492,8 +494,8 @@ public class PostpaidRechargeActivity extends AppCompatActivity {
         // 15 positions.
         char[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
         Random random = new Random();
-        // the six-digit number only sets the builder's initial capacity
-        StringBuilder time = new StringBuilder(random.nextInt(900000) + 100000);
+        // the id starts with a six-digit number
+        StringBuilder time = new StringBuilder(String.valueOf(random.nextInt(900000) + 100000));
         for (int i = 0; i < 15; i++) {
             char c = chars[random.nextInt(chars.length)];
             time.append(c);

@@ -358,12 +358,12 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
     }
 
 
-    // Builds a 15-character alphanumeric client transaction id
+    // Builds a client transaction id: a six-digit number and 15 alphanumeric characters
     public String generateRandomID() {
         String randomStr = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         char[] chars = randomStr.toCharArray();
         Random random = new Random();
-        StringBuilder sb = new StringBuilder(100000 + random.nextInt(900000));
+        StringBuilder sb = new StringBuilder(String.valueOf(100000 + random.nextInt(900000)));
         for (int i = 0; i < 15; i++) {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
