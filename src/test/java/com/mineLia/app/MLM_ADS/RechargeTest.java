@@ -6,11 +6,14 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,16 +24,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mineLia.app.MLM_ADS.Activity.*;
+import com.mineLia.app.MLM_ADS.Constant.QuickStartPreferences;
 import com.mineLia.app.MLM_ADS.RechargeActivity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Locale;
 import java.util.Scanner;
@@ -82,6 +89,13 @@ public class RechargeTest extends AppTestBase {
         String first = texts(list.getChildAt(0));
         assertTrue(first.contains(newest.get("referenceno").getAsString()));
         assertTrue(first.contains("INR " + newest.get("amount").getAsString()));
+
+        // A refresh answered with a failed status takes the shown rows away too.
+        QuickStartPreferences.setString(home, "uid", "MLM0000");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(sw_refresh_rechargeDetails))).onRefresh();
+        waitFor("rows gone", () -> list.getChildCount() == 0);
     }
 
     /** J26: the operator field opens RechargeOperaterActivity with the mobile operators; a tap fills the field. */
@@ -141,6 +155,29 @@ public class RechargeTest extends AppTestBase {
             assertEquals(s[6], error != null ? error.toString() : ShadowToast.getTextOfLatestToast());
         }
         assertEquals(before, balance(), 0.001);
+    }
+
+    /** A balance answered after the screen is gone no longer touches it. */
+    @Test
+    public void balanceAfterCloseLeavesScreen() throws Exception {
+        logIn();
+        ActivityController<DTHRechargeActivity> closed = Robolectric.buildActivity(DTHRechargeActivity.class).create();
+        TextView shown = closed.get().findViewById(txtWalletBalance);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idle();
+        for (int i = 0; i < 400 && main.isIdle(); i++) Thread.sleep(50); // the answer waits in the main queue
+        closed.destroy();
+        main.idle();
+        assertEquals("", shown.getText().toString());
+    }
+
+    /** Contacts denied on a screen recreated while the permission dialog was open: a notice, no crash. */
+    @Test
+    public void contactsDeniedAfterRecreate() {
+        logIn();
+        int denied = PackageManager.PERMISSION_DENIED;
+        start(PostpaidRechargeActivity.class).onRequestPermissionsResult(123, new String[2], new int[]{denied, denied});
+        start(MobileRechargeActivity.class).onRequestPermissionsResult(123, new String[2], new int[]{denied, denied});
     }
 
     /** J29: Add Money: the gateway answers unpaid, nothing is credited; a paid result credits the wallet. */
