@@ -122,7 +122,7 @@ public class DTHRechargeActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit=new Retrofit.Builder()
-                    .baseUrl("http://recharge-portal.example/api/user/")
+                    .baseUrl("https://recharge-portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -201,7 +201,7 @@ public class DTHRechargeActivity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
             }
             Retrofit retrofit=new Retrofit.Builder()
-                    .baseUrl("http://operator-service.example/api/v1/")
+                    .baseUrl("https://operator-service.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -366,7 +366,7 @@ public class DTHRechargeActivity extends AppCompatActivity {
     {
         char[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
         Random random = new Random();
-        StringBuilder stringBuilder = new StringBuilder(random.nextInt(900000)+100000);
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(random.nextInt(900000)+100000));
         for (int i = 0; i < 15; i++) {
             stringBuilder.append(chars[random.nextInt(chars.length)]);
         }
@@ -383,7 +383,7 @@ public class DTHRechargeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit=new Retrofit.Builder()
-                    .baseUrl("http://recharge-portal.example/api/user/")
+                    .baseUrl("https://recharge-portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -520,5 +520,11 @@ public class DTHRechargeActivity extends AppCompatActivity {
             requestQueue.add(stringRequest);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
     }
 }

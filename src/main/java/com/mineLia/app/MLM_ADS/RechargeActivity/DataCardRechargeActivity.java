@@ -118,7 +118,7 @@ public class DataCardRechargeActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api-server.example/api/user/")
+                    .baseUrl("https://api-server.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -181,7 +181,7 @@ public class DataCardRechargeActivity extends AppCompatActivity {
             }
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://operator-api.example/api/v1/")
+                    .baseUrl("https://operator-api.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -314,7 +314,7 @@ public class DataCardRechargeActivity extends AppCompatActivity {
     public String generateRandomID() {
         String upperAlphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         Random random = new Random();
-        StringBuilder randomCode = new StringBuilder(random.nextInt(900000) + 100000);
+        StringBuilder randomCode = new StringBuilder(String.valueOf(random.nextInt(900000) + 100000));
         for (int i = 0; i < 15; i++) {
             char ch = upperAlphabet.toCharArray()[random.nextInt(upperAlphabet.length())];
             randomCode.append(ch);
@@ -323,12 +323,12 @@ public class DataCardRechargeActivity extends AppCompatActivity {
     }
 
     private void dataCardRechargeNetCall() {
-        if (Constant.isNetworkAvailable(DataCardRechargeActivity.this)) {
+        if (checkValidation()) {
             mRandomNumber=generateRandomID();
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api-server.example/api/user/")
+                    .baseUrl("https://api-server.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -448,4 +448,9 @@ public class DataCardRechargeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
 }

@@ -124,7 +124,7 @@ public class ElectricityRechargeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://portal.example/api/user/")
+                    .baseUrl("https://portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -192,7 +192,7 @@ public class ElectricityRechargeActivity extends AppCompatActivity {
             }
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://operators.example/api/v1/")
+                    .baseUrl("https://operators.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -358,7 +358,7 @@ public class ElectricityRechargeActivity extends AppCompatActivity {
     public String generateRandomID() {
         char[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
         Random random = new Random();
-        StringBuilder sb = new StringBuilder(random.nextInt(900000) + 100000);
+        StringBuilder sb = new StringBuilder(String.valueOf(random.nextInt(900000) + 100000));
         for (int i = 0; i < 15; i++) {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
@@ -375,7 +375,7 @@ public class ElectricityRechargeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://portal.example/api/user/")
+                    .baseUrl("https://portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -512,4 +512,9 @@ public class ElectricityRechargeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
 }

@@ -99,7 +99,7 @@ public class GasRechargeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://portal.example/api/user/")
+                    .baseUrl("https://portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -167,7 +167,7 @@ public class GasRechargeActivity extends AppCompatActivity {
             }
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://operators.example/api/v1/")
+                    .baseUrl("https://operators.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -230,7 +230,7 @@ public class GasRechargeActivity extends AppCompatActivity {
     public String generateRandomID() {
         char[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
         Random random = new Random();
-        StringBuilder sb = new StringBuilder(random.nextInt(900000) + 100000);
+        StringBuilder sb = new StringBuilder(String.valueOf(random.nextInt(900000) + 100000));
         for (int i = 0; i < 15; i++) {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
@@ -247,7 +247,7 @@ public class GasRechargeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
 
             Retrofit retrofit= new Retrofit.Builder()
-                    .baseUrl("http://portal.example/api/user/")
+                    .baseUrl("https://portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -286,4 +286,9 @@ public class GasRechargeActivity extends AppCompatActivity {
             Constant.Alertdialog(this,checkStatusModel.getMessage());
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
 }

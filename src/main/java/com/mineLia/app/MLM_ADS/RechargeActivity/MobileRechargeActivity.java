@@ -136,7 +136,7 @@ public class MobileRechargeActivity extends AppCompatActivity implements View.On
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://ads-portal.example/api/user/")
+                    .baseUrl("https://ads-portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -216,8 +216,10 @@ public class MobileRechargeActivity extends AppCompatActivity implements View.On
                                 _edtMobileNumber.setText(number);
                                 _edtMobileNumber.setSelection(number.length());
                             }
+                            phones.close();
                         }
                     }
+                    cursor.close();
                 }
             }
         }else if (requestCode==RQS_PICK_OPERATER){
@@ -270,7 +272,7 @@ public String checkNumber(String number){
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     startActivityForResult(intent, RQS_PICK_CONTACT);
                 }else {
-                    Snackbar.make(_view,"Permission Denied", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(_imgBtnContactList,"Permission Denied", Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -285,7 +287,7 @@ public String checkNumber(String number){
             }
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://operator-api.example/api/v1/")
+                    .baseUrl("https://operator-api.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -372,7 +374,7 @@ public String checkNumber(String number){
         char[] text = new char[15];
         Random random = new Random();
         int randomno = random.nextInt(900000) + 100000;
-        StringBuilder randomid = new StringBuilder(randomno);
+        StringBuilder randomid = new StringBuilder(String.valueOf(randomno));
         for (int k = 0; k < 15; k++) {
             text[k] = AlphaString.charAt(random.nextInt(AlphaString.length()));
             randomid.append(text[k]);
@@ -381,12 +383,12 @@ public String checkNumber(String number){
     }
 
     private void mobileRechargeNetCall(){
-        if (Constant.isNetworkAvailable(this)) {
+        if (checkValidation()) {
             mRandomNumber=generateRandomID();
           progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://ads-portal.example/api/user/")
+                    .baseUrl("https://ads-portal.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -433,7 +435,7 @@ public String checkNumber(String number){
                progressDialog.setCancelable(false);
            }
             mRandomNumber=generateRandomID();
-           Uri.Builder uriBuilder = Uri.parse("http://ads-portal.example/api/user/recharge?").buildUpon();
+           Uri.Builder uriBuilder = Uri.parse("https://ads-portal.example/api/user/recharge?").buildUpon();
            uriBuilder.appendQueryParameter("uid",QuickStartPreferences.getString(this, "uid"));
            uriBuilder.appendQueryParameter("number",_edtMobileNumber.getText().toString());
            uriBuilder.appendQueryParameter("provider_id",mOperatorId);
@@ -484,5 +486,11 @@ public String checkNumber(String number){
                }
            });
        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
     }
 }

@@ -132,7 +132,7 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://portal-one.example/api/user/")
+                    .baseUrl("https://portal-one.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -238,7 +238,7 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
             }
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://topup-service.example/api/v1/")
+                    .baseUrl("https://topup-service.example/api/v1/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -358,12 +358,12 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
     }
 
 
-    // Builds a 15-character alphanumeric client transaction id
+    // Builds a client transaction id: a six-digit number and 15 alphanumeric characters
     public String generateRandomID() {
         String randomStr = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         char[] chars = randomStr.toCharArray();
         Random random = new Random();
-        StringBuilder sb = new StringBuilder(100000 + random.nextInt(900000));
+        StringBuilder sb = new StringBuilder(String.valueOf(100000 + random.nextInt(900000)));
         for (int i = 0; i < 15; i++) {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
@@ -380,7 +380,7 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
 
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://portal-one.example/api/user/")
+                    .baseUrl("https://portal-one.example/api/user/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -511,5 +511,11 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(sr);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
     }
 }
