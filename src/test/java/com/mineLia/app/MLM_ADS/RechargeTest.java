@@ -42,8 +42,11 @@ import java.net.URL;
 import java.util.Locale;
 import java.util.Scanner;
 
+import backend.BackendStandIn;
+
 import static com.mineLia.app.MLM_ADS.R.id.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +129,7 @@ public class RechargeTest extends AppTestBase {
                 new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
         assertEquals("9822233344", edit(screen, edt_mobileRecharge_mobile).getText().toString());
         assertTrue(recharge(screen, SCREENS[0], null, "20").contains("is successful"));
+        assertFalse(BackendStandIn.calls().contains("http /api/user/recharge")); // sent over https only
     }
 
     /** J28: DTH, DataCard, Electricity, Postpaid, Landline and Gas each recharge through their own screen. */
@@ -134,6 +138,7 @@ public class RechargeTest extends AppTestBase {
         RechargeHomeActivity home = rechargeHome();
         for (int i = 1; i < SCREENS.length; i++)
             assertTrue(recharge(tile(home, SCREENS[i]), SCREENS[i], "55500" + i, String.valueOf(10 + i)).contains("is successful"));
+        assertFalse(BackendStandIn.calls().contains("http /api/user/recharge")); // sent over https only
     }
 
     /** An amount above the balance shows the stand-in's refusal; nothing is deducted. */
@@ -198,6 +203,7 @@ public class RechargeTest extends AppTestBase {
         }
         waitFor("credited", () -> Math.abs(balance() - before - 250) < 0.001);
         waitFor("message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("INR 250.00 added"));
+        assertTrue(BackendStandIn.calls().stream().anyMatch(c -> c.startsWith("https /api/user/http:")));
     }
 
     // ---- helpers ----
