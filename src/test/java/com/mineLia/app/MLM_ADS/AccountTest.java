@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** J3: each drawer item opens its screen; Login shows only while `state` is false. */
+    /** Each drawer item opens its screen; Login shows only while `state` is false. */
     @Test
     public void drawerOpensEachScreen() {
         String items = "home:Home english_news:EnglishNews hindi_news:HindiNews latest_news:LatestNews mlm_ads:MLMAds "
@@ -58,7 +58,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(loggedIn.getMenu().findItem(R.id.nav_login).isVisible());
     }
 
-    /** J4: drawer → Login → Sign up: countries load, the form is sent, the OTP screen opens and the OTP is sent by SMS. */
+    /** Drawer → Login → Sign up: countries load, the form is sent, the OTP screen opens and the OTP is sent by SMS. */
     @Test
     public void registerOpensOtpScreen() throws Exception {
         LoginActivity login = login();
@@ -81,7 +81,7 @@ public class AccountTest extends AppTestBase {
             assertTrue(user, user.contains(field));
     }
 
-    /** J4 errors: each empty field of the sign-up form shows its error, cleared once typed in. */
+    /** Sign-up errors: each empty field of the sign-up form shows its error, cleared once typed in. */
     @Test
     public void registerShowsEmptyFieldErrors() {
         RegistrationActivity reg = start(RegistrationActivity.class);
@@ -94,7 +94,7 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    /** J5: the OTP from the SMS outbox verifies the pending user; preferences saved; Home opens. */
+    /** The OTP from the SMS outbox verifies the pending user; preferences saved; Home opens. */
     @Test
     public void otpVerifiesAndOpensHome() throws Exception {
         post("SignIn", "{\"Name\":\"Om Das\",\"Mobile\":\"9000000002\",\"Email\":\"om@mail.example\",\"Password\":\"om123\","
@@ -114,7 +114,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(QuickStartPreferences.get_Boolean(app, "state"));
     }
 
-    /** J6: drawer → Login with mobile and password saves the user and opens Home. */
+    /** Drawer → Login with mobile and password saves the user and opens Home. */
     @Test
     public void loginSavesUserAndOpensHome() {
         LoginActivity login = login();
@@ -128,7 +128,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(QuickStartPreferences.get_Boolean(app, "state"));
     }
 
-    /** J6 errors: empty fields show their errors; a wrong password shows the server's message. */
+    /** Login errors: empty fields show their errors; a wrong password shows the server's message. */
     @Test
     public void loginShowsErrors() {
         LoginActivity login = start(LoginActivity.class);
@@ -145,7 +145,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(QuickStartPreferences.get_Boolean(app, "state"));
     }
 
-    /** J7: Login → Forgot password sends the password by SMS, shows the message and closes. */
+    /** Login → Forgot password sends the password by SMS, shows the message and closes. */
     @Test
     public void forgotPasswordSendsSms() {
         LoginActivity login = login();
@@ -159,7 +159,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(BackendStandIn.calls().contains("https /api/user/forgotPassword"));
     }
 
-    /** J7 with the stand-in down: the Network helper reports the failed connection, not a server error. */
+    /** Forgot password with the stand-in down: the Network helper reports the failed connection, not a server error. */
     @Test
     public void forgotPasswordShowsNetworkError() {
         ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class);
@@ -174,7 +174,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(forgot.isFinishing());
     }
 
-    /** J8: drawer → Change Password changes it at the stand-in, clears the fields and shows the message. */
+    /** Drawer → Change Password changes it at the stand-in, clears the fields and shows the message. */
     @Test
     public void changePasswordClearsFields() throws Exception {
         logInAsha();
@@ -189,7 +189,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(BackendStandIn.calls().contains("https /api/user/changePassword"));
     }
 
-    /** J8 errors: a mismatched confirmation shows its error; a wrong old password shows the server's message. */
+    /** Change Password errors: a mismatched confirmation shows its error; a wrong old password shows the server's message. */
     @Test
     public void changePasswordShowsErrors() {
         logInAsha();
@@ -204,7 +204,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("nope", text(change, R.id.edt_changePassActivity_oldPassword));
     }
 
-    /** J30: an SMS from a sender ending in "MLMAds" becomes the local broadcast `otp`; others are ignored. */
+    /** An SMS from a sender ending in "MLMAds" becomes the local broadcast `otp`; others are ignored. */
     @Test
     public void smsReceiverBroadcastsOtp() {
         List<String> got = new ArrayList<>();

@@ -28,10 +28,10 @@ import backend.BackendStandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J9-J20: news, details, ads, videos, companies, classifieds, latest news, rates, chart, about. */
+/** News, details, ads, videos, companies, classifieds, latest news, rates, chart, about. */
 public class BrowseTest extends AppTestBase {
 
-    /** J9, J11: Home "see all" → English news; page 2 with its loading row; refresh; a row's details. */
+    /** Home "see all" → English news; page 2 with its loading row; refresh; a row's details. */
     @Test
     public void englishNewsPagesRefreshesAndOpensDetails() throws Exception {
         EnglishNewsActivity a = fromHome(R.id.tv_english_news_home_see_all, EnglishNewsActivity.class);
@@ -47,7 +47,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("http://portal.example/images/news13.png", d.getIntent().getStringExtra("image_url"));
     }
 
-    /** J10: drawer → Hindi news; a row opens its details. */
+    /** Drawer → Hindi news; a row opens its details. */
     @Test
     public void hindiNewsOpensDetails() {
         Activity a = fromDrawer(R.id.nav_hindi_news, HindiNewsActivity.class);
@@ -55,7 +55,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("बैंक दरें यथावत", text(click(a, rv, 0, NewsDetailsActivity.class), R.id.tv_newsDetails_title));
     }
 
-    /** J10 paged: page 2, then a page past the end shows the stand-in's message and the loading row goes. */
+    /** Hindi news paged: page 2, then a page past the end shows the stand-in's message and the loading row goes. */
     @Test
     public void pagePastTheEndShowsServerMessage() {
         HindiNewsActivity a = fromDrawer(R.id.nav_hindi_news, HindiNewsActivity.class);
@@ -97,7 +97,7 @@ public class BrowseTest extends AppTestBase {
         waitFor("end message", () -> "No more news".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J12, J13: Home "see all" → MLM ads grid; a tile's details; OTP by SMS, then the publisher's details. */
+    /** Home "see all" → MLM ads grid; a tile's details; OTP by SMS, then the publisher's details. */
     @Test
     public void mlmAdTileSendsPublisherDetailsAfterOtp() {
         Activity a = fromHome(R.id.tv_latest_ads_home_see_all, MLMAdsActivity.class);
@@ -122,7 +122,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(otp, BackendStandIn.lastSms("9123456780"));
     }
 
-    /** J14: drawer → Video ads; thumbnails from watch-page links; play opens the player with the link. */
+    /** Drawer → Video ads; thumbnails from watch-page links; play opens the player with the link. */
     @Test
     public void videoAdPlayOpensPlayer() {
         VideoAdsActivity a = fromDrawer(R.id.nav_video_ads, VideoAdsActivity.class);
@@ -138,7 +138,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("https://youtu.be/vWxYz012345", shadowOf((WebView) p.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** J15: drawer → Launch companies; a tile opens the company's report page. */
+    /** Drawer → Launch companies; a tile opens the company's report page. */
     @Test
     public void companyTileOpensReport() {
         Activity a = fromDrawer(R.id.nav_launch_company, NewLaunchCompanyActivity.class);
@@ -146,7 +146,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("http://portal.example/company/1", shadowOf((WebView) r.findViewById(R.id.wv_companyReport_webview)).getLastLoadedUrl());
     }
 
-    /** J16: Home "see all" → MLM classified; a row opens the publisher's details. */
+    /** Home "see all" → MLM classified; a row opens the publisher's details. */
     @Test
     public void mlmClassifiedRowOpensDetails() {
         Activity a = fromHome(R.id.tv_classified_post_home_see_all, MLMClassifiedActivity.class);
@@ -155,7 +155,7 @@ public class BrowseTest extends AppTestBase {
                 "Asha Verma\n06/03/2024\n9123456780\nasha@mail.example\n4 Lake View, Pune"));
     }
 
-    /** J17: drawer → Latest news: the list loads on create and on refresh, with ids and dates. */
+    /** Drawer → Latest news: the list loads on create and on refresh, with ids and dates. */
     @Test
     public void latestNewsLoadsAndRefreshes() throws Exception {
         LatestNewsActivity a = fromDrawer(R.id.nav_latest_news, LatestNewsActivity.class);
@@ -187,7 +187,7 @@ public class BrowseTest extends AppTestBase {
         assertFalse(((SwipeRefreshLayout) h.findViewById(R.id.sw_refresh_hindiNews)).isRefreshing());
     }
 
-    /** J2 (part 2), J18: drawer → Currency Rate: BTC texts each tick, the ticker, menu 1 posts paged, a row's details. */
+    /** Drawer → Currency Rate: BTC texts each tick, the ticker, menu 1 posts paged, a row's details. */
     @Test
     public void currencyRateShowsRatesAndMenuPosts() {
         CryptoCurrencyRateActivity a = fromDrawer(R.id.nav_currency_rate, CryptoCurrencyRateActivity.class);
@@ -209,7 +209,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("BTC rate update 12", d.getIntent().getStringExtra("title"));
     }
 
-    /** J18 paged: an offline refresh stops its spinner; a load-more offline or failing drops its loading row, then the same page loads. */
+    /** Currency Rate paged: an offline refresh stops its spinner; a load-more offline or failing drops its loading row, then the same page loads. */
     @Test
     public void currencyRatePagingRecoversFromOfflineAndErrors() throws Exception {
         CryptoCurrencyRateActivity a = fromDrawer(R.id.nav_currency_rate, CryptoCurrencyRateActivity.class);
@@ -237,7 +237,7 @@ public class BrowseTest extends AppTestBase {
         waitFor("page 2", () -> rv.getAdapter().getItemCount() == 12 && !a.menuArrayList.contains(null));
     }
 
-    /** J19: drawer → Rate chart: the line graph. */
+    /** Drawer → Rate chart: the line graph. */
     @Test
     public void rateChartShowsGraph() {
         GraphView g = fromDrawer(R.id.nav_rate_chart, RateChartActivity.class).findViewById(R.id.graph);
@@ -245,7 +245,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(6, g.getSeries().get(0).getHighestValueY(), 0);
     }
 
-    /** J20: drawer → About us: the about text. */
+    /** Drawer → About us: the about text. */
     @Test
     public void aboutUsShowsText() {
         Activity a = fromDrawer(R.id.nav_about_us, AboutUsActivity.class);

@@ -43,7 +43,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(nav.getMenu().findItem(R.id.nav_login).isVisible());
     }
 
-    /** J1: the dashboard fills sliders, news line and the lists. */
+    /** The dashboard fills sliders, news line and the lists. */
     @Test
     public void homeShowsDashboard() {
         HomeActivity home = start(HomeActivity.class);
@@ -57,7 +57,7 @@ public class HomeTest extends AppTestBase {
             assertTrue(((RecyclerView) home.findViewById(id)).getAdapter().getItemCount() > 0);
     }
 
-    /** J2: the BTC rate texts show the stand-in's rates after the first timer tick. */
+    /** The BTC rate texts show the stand-in's rates after the first timer tick. */
     @Test
     public void homeShowsBtcRates() {
         HomeActivity home = start(HomeActivity.class);
@@ -67,7 +67,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("43250.5 311420.1", usd.getText() + " " + cny.getText());
     }
 
-    /** J1, J2: once Home is destroyed its timers stop: no more rate updates, no more slide swipes. */
+    /** Once Home is destroyed its timers stop: no more rate updates, no more slide swipes. */
     @Test
     public void homeStopsRatesAndSwipesWhenDestroyed() {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();

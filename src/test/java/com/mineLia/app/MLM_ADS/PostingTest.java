@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-/** J21-J23: posting image and video classifieds, listing and deleting the user's own posts. */
+/** Posting image and video classifieds, listing and deleting the user's own posts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmap decoding and JPEG compression for the picked image
 @Config(shadows = PostingTest.RealGetBitmap.class)
 public class PostingTest extends AppTestBase {
@@ -77,7 +77,7 @@ public class PostingTest extends AppTestBase {
         @Static @Direct Bitmap getBitmap(ContentResolver cr, Uri uri);
     }
 
-    /** J21: pick a gallery image, fill the form, post; the form clears and the new post is listed as a JPEG. */
+    /** Pick a gallery image, fill the form, post; the form clears and the new post is listed as a JPEG. */
     @Test
     public void postsImageClassified() throws Exception {
         logIn();
@@ -104,7 +104,7 @@ public class PostingTest extends AppTestBase {
         }
     }
 
-    /** J22: a video link post; the form clears and Video Report lists it. */
+    /** A video link post; the form clears and Video Report lists it. */
     @Test
     public void postsVideoClassified() {
         logIn();
@@ -158,7 +158,7 @@ public class PostingTest extends AppTestBase {
         assertEquals("Anonymous", text(form, R.id.edt_postVideo_title));
     }
 
-    /** J23: both reports list the user's posts; long press selects, a tap unselects, delete removes them. */
+    /** Both reports list the user's posts; long press selects, a tap unselects, delete removes them. */
     @Test
     public void listsAndDeletesOwnPosts() {
         logIn();

@@ -70,7 +70,7 @@ public class RechargeTest extends AppTestBase {
                     edt_electricityActivity_amount, btn_electricityActivity_electricityRecharge, "Please Enter the operater"},
     };
 
-    /** J24: drawer → Recharge shows the stand-in's balance and seven tiles, each opening its screen. */
+    /** Drawer → Recharge shows the stand-in's balance and seven tiles, each opening its screen. */
     @Test
     public void rechargeHomeShowsBalanceAndTiles() throws Exception {
         RechargeHomeActivity home = rechargeHome();
@@ -80,7 +80,7 @@ public class RechargeTest extends AppTestBase {
         for (Object[] s : SCREENS) tile(home, s); // each starts its own screen class
     }
 
-    /** J25: the history tab lists the user's recharges from RechargeReport. */
+    /** The history tab lists the user's recharges from RechargeReport. */
     @Test
     public void historyTabListsRecharges() throws Exception {
         RechargeHomeActivity home = rechargeHome();
@@ -101,7 +101,7 @@ public class RechargeTest extends AppTestBase {
         waitFor("rows gone", () -> list.getChildCount() == 0);
     }
 
-    /** J26: the operator field opens RechargeOperaterActivity with the mobile operators; a tap fills the field. */
+    /** The operator field opens RechargeOperaterActivity with the mobile operators; a tap fills the field. */
     @Test
     public void operatorPickerFillsField() throws Exception {
         Activity screen = tile(rechargeHome(), SCREENS[0]);
@@ -113,7 +113,7 @@ public class RechargeTest extends AppTestBase {
         assertEquals("Jio", edit(screen, edt_mobileRecharge_operator).getText().toString());
     }
 
-    /** J27: mobile recharge, the number typed and then taken from the contact picker. */
+    /** Mobile recharge, the number typed and then taken from the contact picker. */
     @Test
     public void mobileRechargeDeductsAndRecords() throws Exception {
         Activity screen = tile(rechargeHome(), SCREENS[0]);
@@ -132,7 +132,7 @@ public class RechargeTest extends AppTestBase {
         assertFalse(BackendStandIn.calls().contains("http /api/user/recharge")); // sent over https only
     }
 
-    /** J28: DTH, DataCard, Electricity, Postpaid, Landline and Gas each recharge through their own screen. */
+    /** DTH, DataCard, Electricity, Postpaid, Landline and Gas each recharge through their own screen. */
     @Test
     public void otherRechargesDeductAndRecord() throws Exception {
         RechargeHomeActivity home = rechargeHome();
@@ -185,7 +185,7 @@ public class RechargeTest extends AppTestBase {
         start(MobileRechargeActivity.class).onRequestPermissionsResult(123, new String[2], new int[]{denied, denied});
     }
 
-    /** J29: Add Money: the gateway answers unpaid, nothing is credited; a paid result credits the wallet. */
+    /** Add Money: the gateway answers unpaid, nothing is credited; a paid result credits the wallet. */
     @Test
     public void addMoneyCreditsOnlyPaidPayments() throws Exception {
         AddMoneyActivity add = drawer(nav_add_money, AddMoneyActivity.class);
