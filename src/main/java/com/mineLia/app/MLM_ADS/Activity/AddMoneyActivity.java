@@ -69,7 +69,7 @@ public class AddMoneyActivity extends AppCompatActivity {
     {
         if (requestCode == REQUEST_CODE)
         {
-            if (resultCode == -1)
+            if (resultCode == RESULT_OK)
             {
                 final String result = intent.getExtras().getString("result");
                 String payment_id = intent.getExtras().getString("payment_id");

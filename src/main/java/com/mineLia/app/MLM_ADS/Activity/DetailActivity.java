@@ -41,7 +41,7 @@ public class DetailActivity extends AppCompatActivity {
     ImageView _ivNewsImage;
     String title,date,description,image,name,email,mobile,address,getConvertDate,otp;
     View _view;
-    public static int MY_PEQUEST_CODE = 123;
+    public static final int MY_PEQUEST_CODE = 123;
     CustomProgressDialog progressDialog;
     int post_id,getType;
 
@@ -62,7 +62,7 @@ public class DetailActivity extends AppCompatActivity {
 
         _webView=(WebView)findViewById(R.id.wv_aboutus_about);
         _ivNewsImage=(ImageView)findViewById(R.id.iv_newsDetails_image);
-        _view=(View)findViewById(R.id.includeLayout);
+        _view=findViewById(R.id.includeLayout);
 
         mobile=getIntent().getStringExtra("mobile");
         email=getIntent().getStringExtra("email");
@@ -146,7 +146,7 @@ public class DetailActivity extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 123: {
+            case MY_PEQUEST_CODE: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                    sendOTPNetCall();
                 }
