@@ -75,11 +75,11 @@ public class DataCardRechargeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_data_card_recharge);
         mCompositeDisposable = new CompositeDisposable();
 
-        AdView rec_badbannerAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
         // Hiding Is Done In this Method
-        rec_badbannerAdView.setVisibility(View.GONE);
-        Constant.loadBannerAds(rec_badbannerAdView);
-        Constant.bannerAdsListener(this, rec_badbannerAdView);
+        mAdView.setVisibility(View.GONE);
+        Constant.loadBannerAds(mAdView);
+        Constant.bannerAdsListener(this, mAdView);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Datacard Recharge");

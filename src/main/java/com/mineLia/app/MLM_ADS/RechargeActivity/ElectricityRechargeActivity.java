@@ -438,7 +438,6 @@ public class ElectricityRechargeActivity extends AppCompatActivity {
                     try
                     {
                         final JSONObject jsonObject= new JSONObject(response);
-                        jsonObject.getString("message");
                         Snackbar.make(relativeLayout, jsonObject.getString("message"), Snackbar.LENGTH_INDEFINITE)
                                 .setAction("Dismiss", new View.OnClickListener() {
                                     @Override

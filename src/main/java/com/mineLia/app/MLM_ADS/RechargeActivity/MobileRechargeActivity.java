@@ -173,13 +173,13 @@ public class MobileRechargeActivity extends AppCompatActivity implements View.On
 
     private boolean checkValidation() {
         String mobilenumber=_edtMobileNumber.getText().toString();
-        String mops=_edtOperator.getText().toString();
+        String operator=_edtOperator.getText().toString();
         String amount=_edtAmount.getText().toString();
         if (mobilenumber.equals("")){
             _edtMobileNumber.setError("Please enter the mobile no");
             _edtMobileNumber.requestFocus();
             return false;
-        }else if (mops.equals("")){
+        }else if (operator.equals("")){
             Constant.toast(this,"Please Enter the operater");
             return false;
         }else if (amount.equals("")){
@@ -199,28 +199,26 @@ public class MobileRechargeActivity extends AppCompatActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==RQS_PICK_CONTACT){
             if (resultCode==RESULT_OK){
-                if (resultCode == RESULT_OK) {
-                    Uri contactData = data.getData();
-                    Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
+                Uri contactData = data.getData();
+                Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
 
-                    if (cursor.moveToFirst()) {
-                        String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                        String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-                        if (Integer.valueOf(hasPhone) == 1) {
-                            // This is to read multiple phone numbers associated with the same contact
-                            Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
-                            while (phones.moveToNext()) {
-                                String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                                String number = checkNumber(phoneNumber);
-                                _edtMobileNumber.setText(number);
-                                _edtMobileNumber.setSelection(number.length());
-                            }
-                            phones.close();
+                if (cursor.moveToFirst()) {
+                    String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                    String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                    if (Integer.valueOf(hasPhone) == 1) {
+                        // This is to read multiple phone numbers associated with the same contact
+                        Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
+                        while (phones.moveToNext()) {
+                            String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            String number = checkNumber(phoneNumber);
+                            _edtMobileNumber.setText(number);
+                            _edtMobileNumber.setSelection(number.length());
                         }
+                        phones.close();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             }
         }else if (requestCode==RQS_PICK_OPERATER){
             if (resultCode==RESULT_OK){
@@ -265,10 +263,10 @@ public String checkNumber(String number){
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == MY_PEQUEST_CODE){
             if (grantResults.length>0){
-                boolean camera = grantResults[0]==PackageManager.PERMISSION_GRANTED;
-                boolean rwStorage = grantResults[1]==PackageManager.PERMISSION_GRANTED;
+                boolean readContactsGranted = grantResults[0]==PackageManager.PERMISSION_GRANTED;
+                boolean writeContactsGranted = grantResults[1]==PackageManager.PERMISSION_GRANTED;
 
-                if (camera && rwStorage){
+                if (readContactsGranted && writeContactsGranted){
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     startActivityForResult(intent, RQS_PICK_CONTACT);
                 }else {
@@ -361,9 +359,9 @@ public String checkNumber(String number){
                 }
 
                 @Override
-                public void listenError(String Error) {
+                public void listenError(String message) {
                     progressDialog.dismiss();
-                    Constant.toast(MobileRechargeActivity.this, Error.toString());
+                    Constant.toast(MobileRechargeActivity.this, message);
                 }
             });
         }
@@ -478,11 +476,11 @@ public String checkNumber(String number){
                }
 
                @Override
-               public void listenError(String Error) {
+               public void listenError(String message) {
                    if (MobileRechargeActivity.this.progressDialog.isShowing() && MobileRechargeActivity.this.progressDialog != null) {
                        MobileRechargeActivity.this.progressDialog.dismiss();
                    }
-                   Constant.toast(MobileRechargeActivity.this, Error.toString());
+                   Constant.toast(MobileRechargeActivity.this, message);
                }
            });
        }

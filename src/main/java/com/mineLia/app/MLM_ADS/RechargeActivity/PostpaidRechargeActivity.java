@@ -197,7 +197,7 @@ public class PostpaidRechargeActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RQS_PICK_CONTACT) {
-            if (resultCode == Activity.RESULT_OK && resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 Uri contactData = data.getData();
                 Cursor c = getContentResolver().query(contactData, null, null, null, null);
@@ -279,7 +279,7 @@ public class PostpaidRechargeActivity extends AppCompatActivity {
      * a null context or null array also returns true.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -298,10 +298,10 @@ public class PostpaidRechargeActivity extends AppCompatActivity {
         switch (requestCode) {
             case MY_PEQUEST_CODE:
                 if (grantResults.length > 0) {
-                    boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean readAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean readContactsAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeContactsAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (cameraAccepted && readAccepted) {
+                    if (readContactsAccepted && writeContactsAccepted) {
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 ContactsContract.Contacts.CONTENT_URI);
                         startActivityForResult(intent, RQS_PICK_CONTACT);
@@ -442,11 +442,10 @@ public class PostpaidRechargeActivity extends AppCompatActivity {
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                NetworkResponse networkResponse = response;
                 // A response with null headers is rebuilt with an empty map before normal parsing,
                 // so the parent parser always gets a non-null header map.
                 NetworkResponse rs =
-                        networkResponse.headers == null
+                        response.headers == null
                                 ? new NetworkResponse(
                                 response.statusCode, response.data, Collections.<String, String>emptyMap(),
                                 response.notModified, response.networkTimeMs)
@@ -495,14 +494,12 @@ public class PostpaidRechargeActivity extends AppCompatActivity {
         char[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
         Random random = new Random();
         // the id starts with a six-digit number
-        StringBuilder time = new StringBuilder(String.valueOf(random.nextInt(900000) + 100000));
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(random.nextInt(900000) + 100000));
         for (int i = 0; i < 15; i++) {
             char c = chars[random.nextInt(chars.length)];
-            time.append(c);
+            stringBuilder.append(c);
         }
-        String output = time.toString();
-
-        return (output);
+        return stringBuilder.toString();
     }
     /**
      * Runs only after validation passes; mOperatorId and mOperatorName come from the operator
@@ -644,9 +641,8 @@ public class PostpaidRechargeActivity extends AppCompatActivity {
             }) {
                 @Override
                 protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                    NetworkResponse networkResponse = response;
                     NetworkResponse rs =
-                            networkResponse.headers == null
+                            response.headers == null
                                     ? new NetworkResponse(
                                     response.statusCode, response.data, Collections.<String, String>emptyMap(),
                                     response.notModified, response.networkTimeMs)

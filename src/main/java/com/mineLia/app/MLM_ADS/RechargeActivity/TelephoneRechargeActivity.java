@@ -93,8 +93,6 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Telephone Recharge");
 
-        _walletBalance = findViewById(R.id.txtWalletBalance);
-
         progressDialog = new CustomProgressDialog(this, R.drawable.custom_progress_layout);
 
         _walletBalance = (TextView) findViewById(R.id.txtWalletBalance);
@@ -142,7 +140,7 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
             mCompositeDisposable.add(requestInterface.walletAmount(QuickStartPreferences.getString(TelephoneRechargeActivity.this,"mobile"),QuickStartPreferences.getString(TelephoneRechargeActivity.this,"uid")).
                     observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(TelephoneRechargeActivity.this::handleResponseBalance, TelephoneRechargeActivity.this::handleError));
+                    .subscribe(this::handleResponseBalance, this::handleError));
         }
     }
 
@@ -213,7 +211,7 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
 
         if (requestCode == RQS_PICK_OPERATER) {
 
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 _edtOperator.setText(API.selectedTelephoneOperator);
                 mOperatorName =API.selectedTelephoneOperator;
                 mOperatorId = API.selectedTelephoneOperatorID;
@@ -248,7 +246,7 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
             mCompositeDisposable.add(requestInterface.getTelephoneOperator().
                     observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(TelephoneRechargeActivity.this::handleResponseOperater, TelephoneRechargeActivity.this::handleError));
+                    .subscribe(this::handleResponseOperater, this::handleError));
         }
     }
 
@@ -292,11 +290,11 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
                         JSONArray responseArray = jsonObject.getJSONArray("response");
                         for (int i = 0; i < responseArray.length(); i++) {
                             JSONObject responseObject = responseArray.getJSONObject(i);
-                            OperatorDataModel viewItem = new OperatorDataModel();
-                            viewItem.setId(responseObject.getString("id"));
-                            viewItem.setName(responseObject.getString("operatorname"));
-                            viewItem.setImage(responseObject.getString("operator_image"));
-                            telephoneArrayList.add(viewItem);
+                            OperatorDataModel operatorDataModel = new OperatorDataModel();
+                            operatorDataModel.setId(responseObject.getString("id"));
+                            operatorDataModel.setName(responseObject.getString("operatorname"));
+                            operatorDataModel.setImage(responseObject.getString("operator_image"));
+                            telephoneArrayList.add(operatorDataModel);
                         }
 
                         Intent intent = new Intent(TelephoneRechargeActivity.this, RechargeOperaterActivity.class);
@@ -391,7 +389,7 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
                     _edtTelephoneNumber.getText().toString(), mOperatorId, _edtAmount.getText().toString(), mRandomNumber,QuickStartPreferences.getString(TelephoneRechargeActivity.this,"mobile"),mOperatorName).
                     observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(TelephoneRechargeActivity.this::handleResponseRecharge, TelephoneRechargeActivity.this::handleError));
+                    .subscribe(this::handleResponseRecharge, this::handleError));
 
         }
     }
@@ -436,10 +434,10 @@ public class TelephoneRechargeActivity extends AppCompatActivity {
             builder.appendQueryParameter("trackid", QuickStartPreferences.getString(TelephoneRechargeActivity.this, "userid"));
             builder.appendQueryParameter("opname", _edtOperator.getText().toString());
 
-            String QueryParam = builder.build().toString();
+            String url = builder.build().toString();
             RequestQueue queue = Volley.newRequestQueue(this);
 
-            StringRequest sr = new StringRequest(Request.Method.POST, QueryParam, new Response.Listener<String>() {
+            StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("Response: ", response.toString());
