@@ -29,9 +29,9 @@ public class MLMClassifiedHomeAdapter extends RecyclerView.Adapter<MLMClassified
      */
     ArrayList<MLMClassifiedDataModel> mlmClassifiedPostArrayList;
 
-    public MLMClassifiedHomeAdapter(Context context, ArrayList<MLMClassifiedDataModel> mlmAdsArrayList) {
+    public MLMClassifiedHomeAdapter(Context context, ArrayList<MLMClassifiedDataModel> mlmClassifiedPostArrayList) {
         this.context = context;
-        mlmClassifiedPostArrayList = mlmAdsArrayList;
+        this.mlmClassifiedPostArrayList = mlmClassifiedPostArrayList;
     }
 
     @Override

@@ -34,17 +34,17 @@ public class RechargeDetailsAdapter extends RecyclerView.Adapter<RechargeDetails
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        RechargeReportDataModel pos = rechargeReportArrayList.get(position);
+        RechargeReportDataModel rechargeReport = rechargeReportArrayList.get(position);
 
-        String status = pos.getStatus();
+        String status = rechargeReport.getStatus();
         holder.txtStatus.setText(status);
         // The "+91" prefix and "INR " are added here, so the model should hold the bare number and
         // amount.
-        holder.txtMobileNumber.setText("+91"+pos.getMobile());
-        holder.txtAmount.setText("INR "+pos.getAmount());
-        holder.txtTime.setText(pos.getDate());
-        holder.txtOperatorName.setText(pos.getOpname());
-        holder.txtReferenceNumber.setText(pos.getReferenceno());
+        holder.txtMobileNumber.setText("+91"+rechargeReport.getMobile());
+        holder.txtAmount.setText("INR "+rechargeReport.getAmount());
+        holder.txtTime.setText(rechargeReport.getDate());
+        holder.txtOperatorName.setText(rechargeReport.getOpname());
+        holder.txtReferenceNumber.setText(rechargeReport.getReferenceno());
     }
 
 

@@ -56,12 +56,12 @@ public abstract class ScrollCustomAdapter extends RecyclerView.Adapter<ScrollCus
         }
         // Caps the percentage at three decimals, e.g. -0.1234 shows as "-0.123 %".
         df.setMaximumFractionDigits(3);
-        float finalYPoint = randomGenerator.nextFloat() * (max - min) + min;
-        holder._tvpercantagePrice.setText(df.format(finalYPoint) + " %");
+        float percentChange = randomGenerator.nextFloat() * (max - min) + min;
+        holder._tvpercantagePrice.setText(df.format(percentChange) + " %");
         holder._tvName.setText(btcModel.getKey());
         holder._tvPrice.setText(btcModel.getValue());
         // Zero counts as a rise and gets the up arrow and green colour.
-        if(finalYPoint < 0)
+        if(percentChange < 0)
         {
             Picasso.with(mContext).load(R.drawable.down).into(holder.img_up);
             holder._tvpercantagePrice.setTextColor(Color.parseColor("#EC3030"));

@@ -93,7 +93,7 @@ public class PostImageReportFragment extends Fragment {
             }
 
             @Override
-            public void onItemLongClick(View view, int i) {
+            public void onItemLongClick(View view, int position) {
                 if (!isMultiSelect) {
                     multiplePostSelectArrayList = new ArrayList<PostClassifiedDataModel>();
                     isMultiSelect = true;
@@ -101,7 +101,7 @@ public class PostImageReportFragment extends Fragment {
                         mActionMode = ((AppCompatActivity) getActivity()).startActionMode(mActionModeCallback);
                     }
                 }
-                multi_select(i);
+                multi_select(position);
             }
 
         }));

@@ -118,11 +118,11 @@ public class RechargeDetailsFragment extends Fragment {
                     QuickStartPreferences.getString(getActivity(), "uid"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(this::handleResponseOperater, this::handleError));
+                    .subscribe(this::handleResponseRechargeReport, this::handleError));
         }
     }
 
-    private void handleResponseOperater(RechargeReportModel model) {
+    private void handleResponseRechargeReport(RechargeReportModel model) {
         if (progressDialog.isShowing() && progressDialog != null) {
             progressDialog.dismiss();
         }
