@@ -145,11 +145,11 @@ public class EnglishNewsActivity extends MainActivity {
 
         }
     }
-    private void englishNewsNetCallLoadMore1(int indexValue1) {
+    private void englishNewsNetCallLoadMore1(int indexValue) {
         if(Constant.isNetworkAvailable(EnglishNewsActivity.this)){
 
             Uri.Builder builder= Uri.parse("http://news-api.example/api/user/GetEnNews").buildUpon();
-            builder.appendQueryParameter("index", String.valueOf(indexValue1));
+            builder.appendQueryParameter("index", String.valueOf(indexValue));
 
             Network.networkCommunicate(EnglishNewsActivity.this, "", builder.build().toString(), new ResponseListener() {
                 @Override
@@ -199,7 +199,7 @@ public class EnglishNewsActivity extends MainActivity {
         }
     }
 
-    public void englishNewsNetCall(int indexValue1) {
+    public void englishNewsNetCall(int indexValue) {
 
         if (Constant.isNetworkAvailable(EnglishNewsActivity.this)) {
 
@@ -215,7 +215,7 @@ public class EnglishNewsActivity extends MainActivity {
                     .build();
 
             RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-            mCompositeDisposable.add(requestInterface.getEnglishNews(indexValue1)
+            mCompositeDisposable.add(requestInterface.getEnglishNews(indexValue)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse, this::handleError));

@@ -108,10 +108,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            Uri.Builder buildUpon = Uri.parse("https://classifieds-portal.example/api/user/forgotPassword").buildUpon();
-            buildUpon.appendQueryParameter("Mobile", _edtMobileNo.getText().toString());
+            Uri.Builder builder = Uri.parse("https://classifieds-portal.example/api/user/forgotPassword").buildUpon();
+            builder.appendQueryParameter("Mobile", _edtMobileNo.getText().toString());
 
-            Network.networkCommunicate(ForgotPasswordActivity.this, "", buildUpon.build().toString(), new ResponseListener() {
+            Network.networkCommunicate(ForgotPasswordActivity.this, "", builder.build().toString(), new ResponseListener() {
                 @Override
                 public void listenResponse(JSONObject response) {
                     progressDialog.dismiss();

@@ -105,10 +105,10 @@ public class HindiNewsActivity extends MainActivity {
                 progressDialog.setCancelable(false);
             }
 
-            Uri.Builder buildUpon = Uri.parse("http://classifieds-portal.example/api/user/GetHnNews").buildUpon();
-            buildUpon.appendQueryParameter("index", String.valueOf(indexValue));
+            Uri.Builder builder = Uri.parse("http://classifieds-portal.example/api/user/GetHnNews").buildUpon();
+            builder.appendQueryParameter("index", String.valueOf(indexValue));
 
-            Network.networkCommunicate(HindiNewsActivity.this, "", buildUpon.build().toString(), new ResponseListener() {
+            Network.networkCommunicate(HindiNewsActivity.this, "", builder.build().toString(), new ResponseListener() {
                 @Override
                 public void listenResponse(JSONObject response) {
                     progressDialog.dismiss();
@@ -158,10 +158,10 @@ public class HindiNewsActivity extends MainActivity {
 
     private void hindiNewsNetCallLoadMore1(int indexValue) {
         if (Constant.isNetworkAvailable(this)) {
-            Uri.Builder buildUpon = Uri.parse("http://classifieds-portal.example/api/user/GetHnNews").buildUpon();
-            buildUpon.appendQueryParameter("index", String.valueOf(indexValue));
+            Uri.Builder builder = Uri.parse("http://classifieds-portal.example/api/user/GetHnNews").buildUpon();
+            builder.appendQueryParameter("index", String.valueOf(indexValue));
 
-            Network.networkCommunicate(HindiNewsActivity.this, "", buildUpon.build().toString(), new ResponseListener() {
+            Network.networkCommunicate(HindiNewsActivity.this, "", builder.build().toString(), new ResponseListener() {
                 @Override
                 public void listenResponse(JSONObject response) {
                     try {

@@ -400,10 +400,10 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
             // Both the given yyyy-MM-dd string and the current time are formatted as dd/MM/yyyy.
             // Comparing those strings matches on the calendar day only, so the time of day is
             // ignored.
-            String updatedCurrentDate = newDate.format(calenderDate.parse(date));
-            String updatedNextDate = newDate.format(calender.getTime());
+            String givenDay = newDate.format(calenderDate.parse(date));
+            String today = newDate.format(calender.getTime());
 
-            if (updatedCurrentDate.equals(updatedNextDate))
+            if (givenDay.equals(today))
                 return true;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -505,22 +505,22 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     }
 
 
-    public void setPopUp(String image, String image2) {
-        String extension2 = "";
-        String extension = "";
-        if (!image2.equals(""))
-            extension2 = image2.substring(image2.lastIndexOf(".") + 1);
-        if (!image.equals(""))
-            extension = image.substring(image.lastIndexOf(".") + 1);
-        if (image2.equals("")) {
+    public void setPopUp(String popUpImage, String bannerImage) {
+        String bannerExtension = "";
+        String popUpExtension = "";
+        if (!bannerImage.equals(""))
+            bannerExtension = bannerImage.substring(bannerImage.lastIndexOf(".") + 1);
+        if (!popUpImage.equals(""))
+            popUpExtension = popUpImage.substring(popUpImage.lastIndexOf(".") + 1);
+        if (bannerImage.equals("")) {
             _ivPaidImage.setImageResource(R.drawable.no_image);
         } else {
 
             // Only a "gif" extension, in any letter case, is loaded as an animated GIF. Everything
             // else is decoded as a still bitmap.
-            if (extension2.toLowerCase().equals("gif")) {
+            if (bannerExtension.toLowerCase().equals("gif")) {
                 Glide.with(this)
-                        .load(image2)
+                        .load(bannerImage)
                         .asGif()
                         .placeholder(R.drawable.contact_ads)
                         .error(R.drawable.no_image)
@@ -528,7 +528,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
 
             } else {
                 Glide.with(this)
-                        .load(image2)
+                        .load(bannerImage)
                         .asBitmap()
                         .placeholder(R.drawable.contact_ads)
                         .error(R.drawable.no_image)
@@ -538,7 +538,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
 
         }
 
-        Alertdialog(image, extension);
+        Alertdialog(popUpImage, popUpExtension);
     }
 
     //Periodically refreshes the currency rates on the UI thread

@@ -175,20 +175,20 @@ public class MLMAdsActivity extends MainActivity{
         }
     }
 
-    private void handleResponse(MLMAdsModel mLMAdsModel) {
+    private void handleResponse(MLMAdsModel mlmAdsModel) {
 
             sw_refresh.setRefreshing(false);
         if (progressDialog.isShowing() && progressDialog != null){
             progressDialog.dismiss();
         }
-        if (mLMAdsModel.isStatus())
+        if (mlmAdsModel.isStatus())
         {
             mlmAdsArrayList.clear();
-            mlmAdsArrayList.addAll(mLMAdsModel.getData());
+            mlmAdsArrayList.addAll(mlmAdsModel.getData());
             mlmAdsAdapter.notifyDataSetChanged();
         }else
         {
-            Constant.toast(MLMAdsActivity.this,mLMAdsModel.getMessage());
+            Constant.toast(MLMAdsActivity.this,mlmAdsModel.getMessage());
         }
 
     }

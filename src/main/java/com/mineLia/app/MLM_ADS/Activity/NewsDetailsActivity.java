@@ -30,12 +30,12 @@ public class NewsDetailsActivity extends AppCompatActivity {
         image = getIntent().getStringExtra("image_url");
         description = getIntent().getStringExtra("description");
 
-        setDate();
+        setData();
 
 
     }
 
-    public void setDate() {
+    public void setData() {
         _tvNewsTitle.setText(title);
         String newsdescription = Html.fromHtml(description).toString();
         _tvNewsDescription.setText(newsdescription);

@@ -69,8 +69,8 @@ public class VideoAdsActivity extends MainActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
         videoAdsAdapter = new VideoAdsAdapter(this, videoAdsArrayList);
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(videoAdsAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -119,8 +119,8 @@ public class VideoAdsActivity extends MainActivity {
                                     videoAdsModel.setTitle(jsonObject.getString("title"));
                                     videoAdsModel.setDate(jsonObject.getString("date"));
                                     videoAdsModel.setVideo(jsonObject.getString("Video"));
-                                    videoAdsModel.setContact_no((jsonObject.getString("contact_no")));
-                                    videoAdsModel.setMobile_no((jsonObject.getString("mobile_no")));
+                                    videoAdsModel.setContact_no(jsonObject.getString("contact_no"));
+                                    videoAdsModel.setMobile_no(jsonObject.getString("mobile_no"));
                                     videoAdsModel.setDescription(jsonObject.getString("description"));
                                     videoAdsModel.setEmail_id(jsonObject.getString("email_id"));
                                     videoAdsModel.setAddress(jsonObject.getString("address"));

@@ -100,7 +100,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     }
 
-    public String getYoutubeUriForVideoId(String videoUrl) {
+    public String getYoutubeImage(String videoUrl) {
         String video = null;
         try {
             String videoId = extractYoutubeId(videoUrl);
@@ -119,9 +119,9 @@ public class VideoPlayActivity extends AppCompatActivity {
         String[] param = query.split("&");
         String id = null;
         for (String row : param) {
-            String[] param1 = row.split("=");
-            if (param1[0].equals("v")) {
-                id = param1[1];
+            String[] keyValue = row.split("=");
+            if (keyValue[0].equals("v")) {
+                id = keyValue[1];
             }
         }
         return id;

@@ -42,8 +42,8 @@ public class Network {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                URL object = new URL(strings[0]);
-                URLConnection connection = object.openConnection();
+                URL requestUrl = new URL(strings[0]);
+                URLConnection connection = requestUrl.openConnection();
                 connection.setDoOutput(true);
                 if (dataToSend != null && !dataToSend.equals("")) {
                     Log.d("dataToSend", dataToSend);

@@ -15,9 +15,9 @@ public class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         //GETS MESSAGE
         Bundle bundle = intent.getExtras();
-        Object[] objArray = (Object[]) bundle.get("pdus");
-        for (int i = 0; i < objArray.length; i++) {
-            SmsMessage currentSMS = SmsMessage.createFromPdu((byte[]) objArray[i]);
+        Object[] pdus = (Object[]) bundle.get("pdus");
+        for (int i = 0; i < pdus.length; i++) {
+            SmsMessage currentSMS = SmsMessage.createFromPdu((byte[]) pdus[i]);
             String originSMS = currentSMS.getDisplayOriginatingAddress();
             String id = originSMS.substring(originSMS.lastIndexOf("-")+1);
             String currentMessage = currentSMS.getMessageBody();
@@ -25,10 +25,10 @@ public class SmsReceiver extends BroadcastReceiver {
                 Log.e("TAG", "SMS is not for our app!");
                 return;
             }
-            Intent intent1 = new Intent("otp");
-            intent1.putExtra("message", currentMessage);
+            Intent otpIntent = new Intent("otp");
+            otpIntent.putExtra("message", currentMessage);
             //send broadcast
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(otpIntent);
         }
 
     }
